@@ -1,0 +1,14 @@
+package unnamed;
+
+public class Countdown {
+
+	public boolean running;
+
+	public int remaining;
+
+	public int total;
+
+	public Countdown() {
+		running = true;
+	}
+}

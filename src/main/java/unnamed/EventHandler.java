@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Interface class for listeners
+ *
+ */
+public interface EventHandler {
+	void onEvent(int eventId, int arg, Object data);
+}

@@ -1,0 +1,263 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public class PlayerShip implements EventHandler {
+    public ImageCache loader;
+    
+    public Image shipImage;
+    public Image[] shipImages = new Image[3];
+    public Image[] explodeImages = new Image[3];
+    public Image[] shieldImages = new Image[3];
+    public byte frame;
+    public byte frameStep;
+    public byte[] frameSequence = new byte[4];
+    
+    public int posX;
+    public int posY;
+    public int moveMode;
+    
+    public int score;
+    public int lives;
+    
+    public int shieldFrame;
+    public boolean drawShield;
+    
+    public Cooldown fireCooldown;
+    public Cooldown shieldCooldown;
+    public Cooldown shotCooldown;
+    
+    public EventDispatcher eventQueue;
+    
+    public boolean active;
+    public boolean dying;
+    public boolean visible;
+    public boolean[] bonusAwarded = new boolean[3];
+    
+    public byte variant;
+    public boolean animating;
+    
+    public int screenWidth;
+    public int screenHeight;
+    
+    public PlayerShip(ImageCache loader, EventDispatcher eventQueue, int screenWidth, int screenHeight) {
+        this.loader = loader;
+        this.eventQueue = eventQueue;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        
+        this.fireCooldown = new Cooldown(1500);
+        this.shieldCooldown = new Cooldown(100);
+        this.shotCooldown = new Cooldown(200);
+        this.active = true;
+        this.visible = true;
+        this.drawShield = true;
+        this.dying = false;
+        this.animating = false;
+        this.frame = 0;
+        this.frameStep = 0;
+        this.variant = 0;
+        
+        // load images
+        this.shipImage = this.loader.get("/violet.png");
+        
+        this.shipImages[0] = this.loader.get("/violet.png");
+        this.shipImages[1] = this.loader.get("/violet1.png");
+        this.shipImages[2] = this.loader.get("/violet2.png");
+        
+        this.explodeImages[0] = this.loader.get("/violet00.png");
+        this.explodeImages[1] = this.loader.get("/violet01.png");
+        this.explodeImages[2] = this.loader.get("/violet02.png");
+        
+        this.shieldImages[0] = this.loader.get("/shield02.png");
+        this.shieldImages[1] = this.loader.get("/shield01.png");
+        this.shieldImages[2] = this.loader.get("/shield00.png");
+        
+        // extra-life bonuses still available
+        this.bonusAwarded[0] = true;
+        this.bonusAwarded[1] = true;
+        this.bonusAwarded[2] = true;
+        
+        this.frameSequence[0] = 0;
+        this.frameSequence[1] = 1;
+        this.frameSequence[2] = 2;
+        this.frameSequence[3] = 1;
+        
+        this.posX = FixedMath.toFixed((int)((int)((int)this.screenWidth-this.shipImages[0].getWidth())/2));
+        this.posY = FixedMath.toFixed((int)((int)((int)this.screenHeight-this.shipImages[0].getHeight())));
+        this.moveMode = 0;
+        this.score = 0;
+        this.lives = 3;
+        this.shieldFrame = (int)2;
+    }
+    
+    public final void update(int interval) {
+        
+        if (!this.active) return;
+        
+        if (this.animating) { // advance the animation while moving
+            if (this.shotCooldown.accumulate(interval)) {
+                this.shotCooldown.reset();
+                
+                if (this.frameStep >= 3)
+                    this.frameStep = 0;
+                else
+                    ++this.frameStep;
+                
+                this.frame = this.frameSequence[this.frameStep];
+            }
+        }
+        
+        if (this.dying) {
+            // after the delay end the game or respawn; until then flicker
+            if (this.fireCooldown.accumulate(interval)) {
+                if (this.lives <= (int)0) {
+                    this.active = false;
+                    
+                    // no lives left
+                    this.eventQueue.fireEvent(10);
+                } else {
+                    this.fireCooldown.reset();
+                    this.active = true;
+                    this.visible = true;
+                    this.dying = false;
+                }
+            } else if (this.shieldCooldown.accumulate(interval)) {
+                this.shieldCooldown.reset();
+                this.visible = !this.visible;
+            }
+        }
+        if (this.moveMode == AppResources.SOFT_KEY_MARGIN_NEG && this.posX < 1024) {
+            return;
+        }
+        if (this.moveMode == AppResources.SOFT_KEY_MARGIN && this.posX > FixedMath.max(FixedMath.toFixed(this.screenWidth),FixedMath.toFixed((int)(this.shipImages[0].getWidth()+5)))) {
+            return;
+        }
+                
+        int delta = FixedMath.toFixed(interval)/1000;        
+
+        this.posX = FixedMath.min(this.posX,FixedMath.mul(delta,this.moveMode));
+    }
+    
+    public final void draw(Painter p) {
+        if (this.drawShield)
+            p.drawImage(this.shieldImages[this.shieldFrame], FixedMath.toInt(this.posX)-4, FixedMath.toInt(this.posY)-3);
+
+        if (this.visible) {
+            if (this.variant == 0)
+                p.drawImage(this.shipImages[this.frame], FixedMath.toInt(this.posX), FixedMath.toInt(this.posY));
+            else
+                p.drawImage(this.explodeImages[this.frame], FixedMath.toInt(this.posX), FixedMath.toInt(this.posY));
+        }
+    }
+    
+    public final void onEvent(int eventType, int i, Object o) {
+        switch (eventType) {
+            case 8:
+                this.addScore(i);
+                if (this.bonusAwarded[0] && this.score >= 10000) {
+                    this.lives++;
+                    this.bonusAwarded[0] = false;
+                    break;
+                }
+                if (this.bonusAwarded[1] && this.score >= 30000) {
+                    this.lives++;
+                    this.bonusAwarded[1] = false;
+                    break;
+                }
+                if (this.bonusAwarded[2] && this.score >= 50000) {
+                    this.lives++;
+                    this.bonusAwarded[2] = false;
+                }
+                break;
+            case 9:
+                if (!this.dying) {
+                    if (this.shieldFrame > 0) {
+                        shieldFrame--;
+                    } else {
+                        this.lives--;
+                        this.dying = true;
+                        this.drawShield = false;
+                        if (this.lives > 0)
+                            this.eventQueue.scheduleEvent(23,500);
+                        this.shieldFrame = (int)2;
+                    }
+                }
+                break;
+            case 24:
+                if (!this.dying) {
+                    this.lives--;
+                    this.dying = true;
+                    this.drawShield = false;
+                    if (this.lives > 0)
+                        this.eventQueue.scheduleEvent(23,500);
+                    this.shieldFrame = (int)2;
+                }
+                break;
+            case 20:
+                if (this.shieldFrame < 2) {
+                    shieldFrame++;
+                }
+                break;
+            case 23:
+                this.drawShield = true;
+                break;
+            default:
+                break;
+        }
+    }
+    
+    public final void startMove(int key) {
+        switch (key) {
+            case 2:
+            case 12:
+                this.frame = 0;
+                this.frameStep = 0;
+                this.variant = 0;
+                this.moveMode = AppResources.SOFT_KEY_MARGIN_NEG;
+                this.animating = true;
+                break;
+            case 3:
+            case 14:
+                this.frame = 0;
+                this.frameStep = 0;
+                this.variant = 1;
+                this.moveMode = AppResources.SOFT_KEY_MARGIN;
+                this.animating = true;
+                break;
+            default: break;
+        }
+    }
+    
+    public final void stopMove(int key) {
+        switch (key) {
+            case 2:
+            case 3:
+            case 12:
+            case 14:
+                this.moveMode = 0;
+                this.frame = 0;
+                this.frameStep = 0;
+                this.animating = false;
+                break;
+            default: break;
+        }
+    }
+    
+    public final int getScore() { return this.score; }
+    public final int getLives() { return this.lives; }
+    public final void addScore(int add) { this.score = this.score+add; }
+    
+    public final Image getImage() {
+        return this.shipImage;
+    }
+    
+    public final int getX() {
+        return this.posX;
+    }
+    
+    public final int getY() {
+        return this.posY;
+    }
+    
+}

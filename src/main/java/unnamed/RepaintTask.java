@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+
+public class RepaintTask extends TimerTask {
+    public GameEngine owner;
+
+    public RepaintTask(GameEngine engine, GameEngine game) {
+        owner = game;
+    }
+
+    public final void run() {
+        while (true) {
+            if (!owner.paused) {
+                long now = System.currentTimeMillis();
+                owner.lastTickMillis += owner.frameTimeMillis;
+                owner.frameTimeMillis = 0;
+                int elapsed = (int) (now - owner.lastTickMillis);
+
+                if (elapsed > 0) {
+                    owner.sceneManager.updateScene(elapsed);
+                    owner.events.dispatchDue(elapsed);
+                }
+
+                owner.lastTickMillis = now;
+                ((Canvas) owner.canvas).repaint();
+                ((Canvas) owner.canvas).serviceRepaints();
+            }
+            Thread.yield();
+        }
+    }
+}
