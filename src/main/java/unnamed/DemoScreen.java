@@ -80,7 +80,7 @@ public class DemoScreen implements Scene {
 		}
 		paintScrollBar(v);
 
-		if (GameConstants.tuningFlag) {
+		if (GameConstants.exitRequested) {
 			AppResources.drawCentered(v, "Beenden", smallFont);
 		} else {
 			AppResources.drawCentered(v, "Fertig", smallFont);
@@ -110,7 +110,7 @@ public class DemoScreen implements Scene {
 			redraw = true;
 			break;
 		case 5: 
-			if (GameConstants.tuningFlag) {
+			if (GameConstants.exitRequested) {
 				navigator.quit();
 			} else {
 				navigator.switchScene(1);

@@ -89,11 +89,11 @@ public class EffectsScreen implements EventHandler {
 
     public final void render(Painter painter) {
         for (int i = 0; i < GameConstants.bubbleCount; i++) {
-            bubbles[i].render(painter);
+            bubbles[i].draw(painter);
         }
 
         for (int i = 0; i < GameConstants.sparkCount; i++) {
-            sparks[i].render(painter);
+            sparks[i].draw(painter);
         }
     }
 

@@ -219,7 +219,7 @@ public class GameBoard implements EventHandler {
         }
     }
 
-    public final void setKind(int limit, byte kind) {
+    public final void start(int limit, byte kind) {
         leftWait.setLimit(limit);
         rightWait.setLimit(limit);
         this.kind = kind;

@@ -2,14 +2,14 @@ package unnamed;
 
 public class GameConstants {
     
-    public static boolean tuningFlag = false;
+    public static boolean exitRequested = false;
     
-    public static byte tuningByte1 = 6;
+    public static byte bubbleCount = 6;
     
-    public static byte tuningByte2 = 9;
-    public static byte tuningByte3 = 25;
+    public static byte sparkCount = 9;
+    public static byte menuTop = 25;
     
-    public static byte tuningByte4 = 2;
+    public static byte menuSpacing = 2;
     public static byte tuningByte5 = 16;
     public static byte tuningByte6 = 12;
     
@@ -29,58 +29,58 @@ public class GameConstants {
     public static byte tuningByte17 = 9;
     public static byte tuningByte18 = 3;
     
-    public static int tuningInt1 = 15;
-    public static int tuningInt2 = 50;
+    public static int arm0X = 15;
+    public static int arm0Y = 50;
     
-    public static int tuningInt3 = 7;
-    public static int tuningInt4 = 56;
+    public static int arm1X = 7;
+    public static int arm1Y = 56;
     
-    public static int tuningInt5 = 2;
-    public static int tuningInt6 = 62;
+    public static int arm2X = 2;
+    public static int arm2Y = 62;
     
-    public static int tuningInt7 = 0;
-    public static int tuningInt8 = 71;
+    public static int arm3X = 0;
+    public static int arm3Y = 71;
     
-    public static int tuningInt9 = 0;
-    public static int tuningInt10 = 80;
+    public static int arm4X = 0;
+    public static int arm4Y = 80;
     
-    public static int tuningInt11 = 2;
-    public static int tuningInt12 = 89;
+    public static int arm5X = 2;
+    public static int arm5Y = 89;
     
-    public static int tuningInt13 = 5;
-    public static int tuningInt14 = 98;
+    public static int arm6X = 5;
+    public static int arm6Y = 98;
     
-    public static int tuningInt15 = 9;
-    public static int tuningInt16 = 107;
+    public static int arm7X = 9;
+    public static int arm7Y = 107;
     
-    public static int tuningInt17 = 13;
-    public static int tuningInt18 = 116;
+    public static int arm8X = 13;
+    public static int arm8Y = 116;
     
-    public static int tuningInt19 = 98;
-    public static int tuningInt20 = 50;
+    public static int arm9X = 98;
+    public static int arm9Y = 50;
     
-    public static int tuningInt21 = 106;
-    public static int tuningInt22 = 56;
+    public static int arm10X = 106;
+    public static int arm10Y = 56;
     
-    public static int tuningInt23 = 111;
-    public static int tuningInt24 = 62;
+    public static int arm11X = 111;
+    public static int arm11Y = 62;
     
-    public static int tuningInt25 = 113;
-    public static int tuningInt26 = 71;
+    public static int arm12X = 113;
+    public static int arm12Y = 71;
     
-    public static int tuningInt27 = 113;
-    public static int tuningInt28 = 80;
+    public static int arm13X = 113;
+    public static int arm13Y = 80;
     
-    public static int tuningInt29 = 111;
-    public static int tuningInt30 = 89;
+    public static int arm14X = 111;
+    public static int arm14Y = 89;
     
-    public static int tuningInt31 = 108;
-    public static int tuningInt32 = 98;
+    public static int arm15X = 108;
+    public static int arm15Y = 98;
     
-    public static int tuningInt33 = 104;
-    public static int tuningInt34 = 107;
+    public static int arm16X = 104;
+    public static int arm16Y = 107;
     
-    public static int tuningInt35 = 100;
-    public static int tuningInt36 = 116;
+    public static int arm17X = 100;
+    public static int arm17Y = 116;
     
 }

@@ -102,7 +102,7 @@ public class GameScene implements Scene, EventHandler {
             String txtStr = "Spiel pausiert";
             int x = (painter.getWidth() - this.smallFont.stringWidth(txtStr)) / 2;
 			int y = (painter.getHeight() - this.smallFont.getHeight()) / 2;
-			AppResources.drawCenteredAt(painter, txtStr, x, y, 16777215, 6693672, this.smallFont);
+			AppResources.drawOutlinedText(painter, txtStr, x, y, 16777215, 6693672, this.smallFont);
 			AppResources.drawLeftSoftKey(painter, "Forts.", this.largeFont);
 			AppResources.drawCentered(painter, "Beenden", this.largeFont);
 			return;
@@ -113,7 +113,7 @@ public class GameScene implements Scene, EventHandler {
 			painter.setColor(16777215);
 			painter.setFont(this.smallFont);
 			String txtStr = "Spiel beendet ";
-			AppResources.drawCenteredAt(painter, txtStr, (painter.getWidth() - this.smallFont.stringWidth(txtStr)) / 2,
+			AppResources.drawOutlinedText(painter, txtStr, (painter.getWidth() - this.smallFont.stringWidth(txtStr)) / 2,
 									(painter.getHeight() - this.smallFont.getHeight()) / 2, 16777215,
 									6693672, this.smallFont);
 			return;
@@ -157,20 +157,20 @@ public class GameScene implements Scene, EventHandler {
             return;
         }
 		if (this.stageFailed) {
-			GameConstants.bonusScreenActive = false;
+			GameConstants.exitRequested = false;
 			this.screenManager.switchScene(6);
 			return;
 		}
 		this.boss.draw(painter);
         painter.drawImage(resources.get("/background.png"), 0, GameConstants.tuningByte11);
         if (this.phase == 0) {
-            this.powerups.draw(painter);
-            this.hud.render(painter);
+            this.powerups.render(painter);
+            this.hud.draw(painter);
             this.barrels.draw(painter);
-            this.shots.draw(painter);
+            this.shots.render(painter);
             this.shields.render(painter);
 		}
-		this.player.render(painter);
+		this.player.draw(painter);
 		if (this.phase == 1) {
 			String waveStr = "Welle " + this.gameState.total;
 			int md1 = (painter.getWidth() - this.smallFont.stringWidth(waveStr)) / 2;
@@ -835,7 +835,7 @@ public class GameScene implements Scene, EventHandler {
 		this.scheduler.addListener(this.shots);
         this.shields = new ItemScreen(this.resources, this.scheduler, this.player, this.screenHeight);
 		this.scheduler.addListener(this.shields);
-		this.hud = new Arm(this.resources, this.scheduler, this.player, this.boss, this.screenWidth, this.screenHeight, this.settingsStore, this.powerups.getItems());
+		this.hud = new Arm(this.resources, this.scheduler, this.player, this.boss, this.screenWidth, this.screenHeight, this.settingsStore, this.powerups.getArms());
 		this.scheduler.addListener(this.hud);
 		this.spawnTimes = new byte[GameConstants.tuningByte6];
 		this.spawnLanes = new byte[GameConstants.tuningByte6];
@@ -856,7 +856,7 @@ public class GameScene implements Scene, EventHandler {
 	public final void unload() {
 		this.barrels.releaseBarrels();
 		this.shots.dispose();
-        this.powerups.clear();
+        this.powerups.releaseArms();
 		this.shields.clear();
 		this.scheduler.removeListener(this.barrels);
 		this.barrels = null;

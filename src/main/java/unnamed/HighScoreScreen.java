@@ -73,7 +73,7 @@ public class HighScoreScreen implements Scene {
 					c.setColor(c1);
 					c.drawChar((char) names[i][j], x, y);
 				} else {
-					AppResources.drawShadowedChar(c, (char) names[i][j], x, y, c1,
+					AppResources.drawOutlinedChar(c, (char) names[i][j], x, y, c1,
 					c2, font);
 				}
 				x += font.charWidth((char) names[i][j]);
@@ -85,7 +85,7 @@ public class HighScoreScreen implements Scene {
 				c.drawString(score, c.getWidth() - GameConstants.tuningByte16
 						- font.stringWidth(score), y);
 			} else {
-				AppResources.drawShadowedString(c, score, c.getWidth()
+				AppResources.drawOutlinedText(c, score, c.getWidth()
 						- GameConstants.tuningByte16 - font.stringWidth(score), y, c1, c2,
 				font);
 			}

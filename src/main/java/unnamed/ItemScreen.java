@@ -18,7 +18,7 @@ public class ItemScreen implements EventHandler {
 
     public final void render(Painter painter) {
         for (int i = 0; i < 3; i++) {
-            items[i].render(painter);
+            items[i].draw(painter);
         }
     }
 

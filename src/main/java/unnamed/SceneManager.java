@@ -17,16 +17,16 @@ public class SceneManager
 
 	public final void prepare(final GameContext context)
 	{
-		factory.release(context.assets);
-		factory.init(context.audio);
+		factory.preloadImages(context.assets);
+		factory.attachLog(context.audio);
 		factory.init(context);
 	}
 
 	public final void dispose(final GameContext context)
 	{
 		factory.release(context);
-		factory.release(context.audio);
-		factory.init(context.assets);
+		factory.flushLog(context.audio);
+		factory.clearImages(context.assets);
 	}
 
 	public final synchronized void switchScene(final int id)
