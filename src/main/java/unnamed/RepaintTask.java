@@ -28,7 +28,10 @@ public class RepaintTask extends TimerTask {
                 ((Canvas) owner.canvas).repaint();
                 ((Canvas) owner.canvas).serviceRepaints();
             }
-            Thread.yield();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+            }
         }
     }
 }
