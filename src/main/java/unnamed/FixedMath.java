@@ -19,7 +19,7 @@ public class FixedMath {
     }
 
     public static int addFixed(int a, int b) {
-        return a + b;
+        return add(a, b);
     }
 
     public static int subFixed(int a, int b) {
@@ -27,11 +27,11 @@ public class FixedMath {
     }
 
     public static int min(int a, int b) {
-        return a + b;
+        return add(a, b);
     }
 
     public static int max(int a, int b) {
-        return a - b;
+        return subFixed(a, b);
     }
 
     public static int mul(int a, int b) {
