@@ -81,7 +81,7 @@ public class GameMidlet extends MIDlet {
                 }
                 if ((font.stringWidth( string.substring(prev+chop, i))+choplen) >= maxWidth) {
                     // break long word
-                    i = string.substring( 0, i).lastIndexOf(' ');
+                    i = Math.max(string.substring( 0, i).lastIndexOf(' '), prev);
                     markedForChop = true;
                 } else if (markedForChop) {
                     markedForChop = false;
@@ -99,6 +99,7 @@ public class GameMidlet extends MIDlet {
                 ++numLines;
                 prev = string.indexOf( delim, prev)+delimLength;
                 i = string.indexOf( delim, prev);
+                markedForChop = false;
             }
             choplen = 0;
             chop = 0;
@@ -113,7 +114,7 @@ public class GameMidlet extends MIDlet {
                 if (font.stringWidth(string.substring(start, end)) >= maxWidth)
                 {
                     // word is wider than line; break at latest space
-                    end = string.substring(0, end).lastIndexOf(' ');
+                    end = Math.max(string.substring(0, end).lastIndexOf(' '), start);
                     markedForChop = true;
                 }
                 else if (markedForChop)

@@ -108,7 +108,9 @@ public class GameBoard implements EventHandler {
 
             if (leftMove.accumulate(elapsed)) {
                 leftMove.reset();
-                arms[--leftCount].stop();
+                if (leftCount > leftTarget) {
+                    arms[--leftCount].stop();
+                }
 
                 if (leftCount > 0) {
                     arms[leftCount - 1].useClawImage();
@@ -131,7 +133,9 @@ public class GameBoard implements EventHandler {
 
             if (rightMove.accumulate(elapsed)) {
                 rightMove.reset();
-                arms[--rightCount].stop();
+                if (rightCount > rightTarget) {
+                    arms[--rightCount].stop();
+                }
 
                 if (rightCount > 9) {
                     arms[rightCount - 1].useClawImage();

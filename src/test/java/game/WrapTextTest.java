@@ -24,6 +24,14 @@ public class WrapTextTest {
             joined += " " + lines[i];
         }
         assertEquals(" " + text, joined);
+
+        // a word wider than the line stands alone on its line
+        int width = font.stringWidth("Welle") + 1;
+        assertArrayEquals(new String[] {"Velocipods"}, GameMidlet.wrapText("Velocipods", "|", width, font, null));
+        assertArrayEquals(new String[] {"Welle", "Velocipods", "Welle"},
+                GameMidlet.wrapText("Welle|Velocipods Welle", "|", width, font, null));
+        assertArrayEquals(new String[] {"Velocipods", "Welle"},
+                GameMidlet.wrapText("Velocipods|Welle", "|", width, font, null));
     }
 
     @Test
