@@ -62,8 +62,8 @@ public class Arm implements EventHandler {
         this.prevX = this.posX;
         this.prevY = this.posY;
         int delta = FixedMath.toFixed(t)/1000;
-        this.posX = FixedMath.min(this.posX,FixedMath.mul(delta,this.velX));
-        this.posY = FixedMath.min(this.posY,FixedMath.mul(delta,this.velY));
+        this.posX = FixedMath.add(this.posX,FixedMath.mul(delta,this.velX));
+        this.posY = FixedMath.add(this.posY,FixedMath.mul(delta,this.velY));
         this.checkBounds();
         if (this.aiming) {
             this.checkHit();
@@ -86,8 +86,8 @@ public class Arm implements EventHandler {
         switch (eventType) {
             case 5:
                 Omnibot temp = (Omnibot) o;
-                int x = FixedMath.min(temp.getX(),FixedMath.toFixed(temp.getImage().getWidth()/2));
-                int y = FixedMath.min(temp.getY(),512);
+                int x = FixedMath.add(temp.getX(),FixedMath.toFixed(temp.getImage().getWidth()/2));
+                int y = FixedMath.add(temp.getY(),512);
                 if (!this.active)
                     this.launch(x,y);
                 break;
@@ -113,11 +113,11 @@ public class Arm implements EventHandler {
         this.posX = x;
         this.posY = y;
 
-        this.velX = FixedMath.max(FixedMath.min(FixedMath.toFixed(this.random.nextRandom()%this.ship.getImage().getWidth()),this.ship.getX()),this.posX);
-        this.velY = FixedMath.max(this.ship.getY(),this.posY);
+        this.velX = FixedMath.subFixed(FixedMath.add(FixedMath.toFixed(this.random.nextRandom()%this.ship.getImage().getWidth()),this.ship.getX()),this.posX);
+        this.velY = FixedMath.subFixed(this.ship.getY(),this.posY);
 
         // get total velocity
-        firingSpeed = FixedMath.sqrt(FixedMath.min(this.velX*this.velX >> 8, this.velY*this.velY >> 8));
+        firingSpeed = FixedMath.sqrt(FixedMath.add(this.velX*this.velX >> 8, this.velY*this.velY >> 8));
 
         // set up firing angle and speed
         this.velX = FixedMath.div(this.velX,firingSpeed);
@@ -136,8 +136,8 @@ public class Arm implements EventHandler {
     }
 
     public final void checkHit() {
-        if (this.posX > this.target.getX() && this.posX < FixedMath.min(this.target.getX(), FixedMath.toFixed(this.target.getImage().getWidth())) &&
-                this.posY > FixedMath.min(this.target.getY(),FixedMath.toFixed(10)) && this.posY < FixedMath.min(this.target.getY(),FixedMath.toFixed(this.target.getImage().getHeight()-GameConstants.tuningByte10))) {
+        if (this.posX > this.target.getX() && this.posX < FixedMath.add(this.target.getX(), FixedMath.toFixed(this.target.getImage().getWidth())) &&
+                this.posY > FixedMath.add(this.target.getY(),FixedMath.toFixed(10)) && this.posY < FixedMath.add(this.target.getY(),FixedMath.toFixed(this.target.getImage().getHeight()-GameConstants.tuningByte10))) {
             // explode
             this.sprite = this.loader.get("/Arm_eplode_00.png");
             this.exploding = true;
@@ -146,8 +146,8 @@ public class Arm implements EventHandler {
         } else {
             for (int i=0; i<18; ++i) {
                 if (this.blocks[i].isActive()) {
-                    if ((this.posX > this.blocks[i].getX()) && (this.posX < FixedMath.min(this.blocks[i].getX(), FixedMath.toFixed(this.blocks[i].getImage().getWidth()))) &&
-                        (this.posY > this.blocks[i].getY()) && (this.posY < FixedMath.min(this.blocks[i].getY(), FixedMath.toFixed(this.blocks[i].getImage().getHeight())))) {
+                    if ((this.posX > this.blocks[i].getX()) && (this.posX < FixedMath.add(this.blocks[i].getX(), FixedMath.toFixed(this.blocks[i].getImage().getWidth()))) &&
+                        (this.posY > this.blocks[i].getY()) && (this.posY < FixedMath.add(this.blocks[i].getY(), FixedMath.toFixed(this.blocks[i].getImage().getHeight())))) {
                             // blocked
                             this.active = false;
                             this.exploding = false;
@@ -177,18 +177,18 @@ public class Arm implements EventHandler {
             this.active = false;
             this.exploding = false;
             this.aiming = false;
-        } else if (this.prevY < this.ship.getY() && this.posY > this.ship.getY() && this.posX > FixedMath.max(this.ship.getX(),1280) && this.posX < FixedMath.min(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+5)) && velY > 0) {
+        } else if (this.prevY < this.ship.getY() && this.posY > this.ship.getY() && this.posX > FixedMath.subFixed(this.ship.getX(),1280) && this.posX < FixedMath.add(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+5)) && velY > 0) {
             // bounce from the point where the path crossed the ship's top
             int bounceLoc;
-            bounceLoc = FixedMath.mul(FixedMath.div(FixedMath.max(this.prevX, this.posX),FixedMath.max(this.prevY, this.posY)),FixedMath.max(this.ship.getY(),this.prevY));
-            bounceLoc = FixedMath.min(bounceLoc,this.prevX);
+            bounceLoc = FixedMath.mul(FixedMath.div(FixedMath.subFixed(this.prevX, this.posX),FixedMath.subFixed(this.prevY, this.posY)),FixedMath.subFixed(this.ship.getY(),this.prevY));
+            bounceLoc = FixedMath.add(bounceLoc,this.prevX);
             
             // determine beginning coordinate for trajectory length
             this.startX = this.posX;
             this.startY = this.posY;
             
             // set velocity relative to position/trajectory of ship
-            this.velX = FixedMath.max(FixedMath.mul(FixedMath.div(FixedMath.max(bounceLoc,this.ship.getX()),FixedMath.toFixed(this.ship.getImage().getWidth())),FixedMath.toFixed(360)),FixedMath.toFixed(180));
+            this.velX = FixedMath.subFixed(FixedMath.mul(FixedMath.div(FixedMath.subFixed(bounceLoc,this.ship.getX()),FixedMath.toFixed(this.ship.getImage().getWidth())),FixedMath.toFixed(360)),FixedMath.toFixed(180));
             this.velY = -this.velY;
             
             // aiming properly now; check for collision

@@ -2,7 +2,6 @@ package unnamed;
 
 /**
  * Fixed point arithmetic with 8 fraction bits: toFixed(1) is 256.
- * In this code min is the sum of two fixed values and max their difference.
  */
 public class FixedMath {
 
@@ -24,14 +23,6 @@ public class FixedMath {
 
     public static int subFixed(int a, int b) {
         return a - b;
-    }
-
-    public static int min(int a, int b) {
-        return add(a, b);
-    }
-
-    public static int max(int a, int b) {
-        return subFixed(a, b);
     }
 
     public static int mul(int a, int b) {

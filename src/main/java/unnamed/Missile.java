@@ -67,8 +67,8 @@ public class Missile implements EventHandler {
         this.prevX = this.posX;
         this.prevY = this.posY;
         int delta = FixedMath.toFixed(t)/1000;
-        this.posX = FixedMath.min(this.posX,FixedMath.mul(delta,this.dx));
-        this.posY = FixedMath.min(this.posY,FixedMath.mul(delta,this.dy));
+        this.posX = FixedMath.add(this.posX,FixedMath.mul(delta,this.dx));
+        this.posY = FixedMath.add(this.posY,FixedMath.mul(delta,this.dy));
         this.checkBounds();
         if (this.launched) {
             this.checkTurretHit();
@@ -99,15 +99,15 @@ public class Missile implements EventHandler {
         this.baseVelY = this.velY;
 
         // get total velocity
-        firingSpeed = FixedMath.sqrt(FixedMath.min(this.velX*this.velX >> 8, this.velY*this.velY >> 8));
+        firingSpeed = FixedMath.sqrt(FixedMath.add(this.velX*this.velX >> 8, this.velY*this.velY >> 8));
 
         // set up firing angle and speed
         this.velX = FixedMath.div(this.velX,firingSpeed);
         this.velY = FixedMath.div(this.velY,firingSpeed);
         
         if (this.guided) {
-            this.dx = FixedMath.mul(FixedMath.max(this.power, FixedMath.toFixed(15)),this.velX);
-            this.dy = FixedMath.mul(FixedMath.max(this.power, FixedMath.toFixed(15)),this.velY);
+            this.dx = FixedMath.mul(FixedMath.subFixed(this.power, FixedMath.toFixed(15)),this.velX);
+            this.dy = FixedMath.mul(FixedMath.subFixed(this.power, FixedMath.toFixed(15)),this.velY);
         } else {
             this.dx = FixedMath.mul(this.power,this.velX);
             this.dy = FixedMath.mul(this.power,this.velY);
@@ -123,8 +123,8 @@ public class Missile implements EventHandler {
     private final void checkTurretHit() {
         for (int i=0; i<GameConstants.tuningByte5; ++i) {
             if (this.turrets[i].isActive()) {
-                if ((this.posX > this.turrets[i].getX()) && (this.posX < FixedMath.min(this.turrets[i].getX(),FixedMath.toFixed(this.turrets[i].getImage().getWidth())))) {
-                    if ((FixedMath.min(this.posY,FixedMath.toFixed(this.image.getHeight())) > this.turrets[i].getY()) && (this.posY < FixedMath.min(this.turrets[i].getY(),FixedMath.toFixed((int)(this.turrets[i].getImage().getWidth()/2))))) {
+                if ((this.posX > this.turrets[i].getX()) && (this.posX < FixedMath.add(this.turrets[i].getX(),FixedMath.toFixed(this.turrets[i].getImage().getWidth())))) {
+                    if ((FixedMath.add(this.posY,FixedMath.toFixed(this.image.getHeight())) > this.turrets[i].getY()) && (this.posY < FixedMath.add(this.turrets[i].getY(),FixedMath.toFixed((int)(this.turrets[i].getImage().getWidth()/2))))) {
                         if (!this.turrets[i].isDying()) {
                             this.eventQueue.fireEvent(1,this.turrets[i]);
                         }
@@ -185,7 +185,7 @@ public class Missile implements EventHandler {
         }
         
         // check for the shot crossing the ship's top edge
-        if (this.prevY < this.ship.getY() && this.posY > this.ship.getY() && this.posX > FixedMath.max(this.ship.getX(),1280) && this.posX < FixedMath.min(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+5)) && dy > 0) {
+        if (this.prevY < this.ship.getY() && this.posY > this.ship.getY() && this.posX > FixedMath.subFixed(this.ship.getX(),1280) && this.posX < FixedMath.add(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+5)) && dy > 0) {
             // bounce from the point where the path crossed the ship's top
             int bounceLoc = this.computeBounce();
             AppResources.playSound(0);
@@ -198,17 +198,17 @@ public class Missile implements EventHandler {
             }
         }
         // check for the shot hitting the ship's side
-        else if ((this.posY >= FixedMath.max(this.ship.getY(),FixedMath.toFixed(this.image.getHeight()))) && (this.posY <= FixedMath.toFixed(this.floorY-this.image.getHeight()-2)) && (this.posX > FixedMath.max(this.ship.getX(),FixedMath.toFixed(5))) && (this.posX < FixedMath.min(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+4))) && this.dy > 0) {
+        else if ((this.posY >= FixedMath.subFixed(this.ship.getY(),FixedMath.toFixed(this.image.getHeight()))) && (this.posY <= FixedMath.toFixed(this.floorY-this.image.getHeight()-2)) && (this.posX > FixedMath.subFixed(this.ship.getX(),FixedMath.toFixed(5))) && (this.posX < FixedMath.add(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+4))) && this.dy > 0) {
             // bounce if decending
-           int bounceLoc = FixedMath.min(this.ship.getX(),FixedMath.toFixed((int)(this.ship.getImage().getWidth()/2)));
+           int bounceLoc = FixedMath.add(this.ship.getX(),FixedMath.toFixed((int)(this.ship.getImage().getWidth()/2)));
             AppResources.playSound(0);
             if (!this.blocked) {
                 if (this.posY > FixedMath.toFixed(this.floorY-(int)((int)this.ship.getImage().getHeight()/2)-(int)this.image.getHeight())) {
                     // low hit: bounce from the nearer edge of the ship
                     if (this.posX > bounceLoc)
-                        this.bounceOff(FixedMath.min(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+12)),false);
+                        this.bounceOff(FixedMath.add(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+12)),false);
                     else
-                        this.bounceOff(FixedMath.max(this.ship.getX(), FixedMath.toFixed(13)) ,false);
+                        this.bounceOff(FixedMath.subFixed(this.ship.getX(), FixedMath.toFixed(13)) ,false);
                 } else {
                     // bounce from the hit point
                     this.bounceOff(this.posX,false);
@@ -223,8 +223,8 @@ public class Missile implements EventHandler {
     
     private final int computeBounce() {
         int bounceLoc;
-        bounceLoc = FixedMath.mul(FixedMath.div(FixedMath.max(this.prevX, this.posX),FixedMath.max(this.prevY, this.posY)),FixedMath.max(this.ship.getY(),this.prevY));
-        bounceLoc = FixedMath.min(bounceLoc,this.prevX);
+        bounceLoc = FixedMath.mul(FixedMath.div(FixedMath.subFixed(this.prevX, this.posX),FixedMath.subFixed(this.prevY, this.posY)),FixedMath.subFixed(this.ship.getY(),this.prevY));
+        bounceLoc = FixedMath.add(bounceLoc,this.prevX);
         return bounceLoc;
     }
     
@@ -237,25 +237,25 @@ public class Missile implements EventHandler {
         }
         
         // set x velocity from where the shot met the ship
-        this.velX = FixedMath.max(FixedMath.mul(FixedMath.div(FixedMath.max(startX,this.ship.getX()),FixedMath.toFixed(this.ship.getImage().getWidth())),FixedMath.toFixed(6)),FixedMath.toFixed(3));
+        this.velX = FixedMath.subFixed(FixedMath.mul(FixedMath.div(FixedMath.subFixed(startX,this.ship.getX()),FixedMath.toFixed(this.ship.getImage().getWidth())),FixedMath.toFixed(6)),FixedMath.toFixed(3));
         
         // send the shot upwards
         this.velY = -this.baseVelY;
         
         // get total velocity
-        int speed = FixedMath.sqrt(FixedMath.min(this.velX*this.velX >> 8, this.velY*this.velY >> 8));
+        int speed = FixedMath.sqrt(FixedMath.add(this.velX*this.velX >> 8, this.velY*this.velY >> 8));
         
         // set up firing angle and speed
         this.velX = FixedMath.div(this.velX,speed);
         this.velY = FixedMath.div(this.velY,speed);
         
         if (this.hitShield) {
-            this.dx = FixedMath.mul(this.velX, FixedMath.min(this.power,FixedMath.toFixed(15)));
-            this.dy = FixedMath.mul(this.velY, FixedMath.min(this.power,FixedMath.toFixed(15)));
+            this.dx = FixedMath.mul(this.velX, FixedMath.add(this.power,FixedMath.toFixed(15)));
+            this.dy = FixedMath.mul(this.velY, FixedMath.add(this.power,FixedMath.toFixed(15)));
             this.hit = true;
         } else {
-            this.dx = FixedMath.mul(this.velX, FixedMath.min(this.power,1280));
-            this.dy = FixedMath.mul(this.velY, FixedMath.min(this.power,1280));
+            this.dx = FixedMath.mul(this.velX, FixedMath.add(this.power,1280));
+            this.dy = FixedMath.mul(this.velY, FixedMath.add(this.power,1280));
             this.hit = false;
         }
         

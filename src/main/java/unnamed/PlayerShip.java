@@ -130,13 +130,13 @@ public class PlayerShip implements EventHandler {
         if (this.moveMode == AppResources.SOFT_KEY_MARGIN_NEG && this.posX < 1024) {
             return;
         }
-        if (this.moveMode == AppResources.SOFT_KEY_MARGIN && this.posX > FixedMath.max(FixedMath.toFixed(this.screenWidth),FixedMath.toFixed((int)(this.shipImages[0].getWidth()+5)))) {
+        if (this.moveMode == AppResources.SOFT_KEY_MARGIN && this.posX > FixedMath.subFixed(FixedMath.toFixed(this.screenWidth),FixedMath.toFixed((int)(this.shipImages[0].getWidth()+5)))) {
             return;
         }
                 
         int delta = FixedMath.toFixed(interval)/1000;        
 
-        this.posX = FixedMath.min(this.posX,FixedMath.mul(delta,this.moveMode));
+        this.posX = FixedMath.add(this.posX,FixedMath.mul(delta,this.moveMode));
     }
     
     public final void draw(Painter p) {

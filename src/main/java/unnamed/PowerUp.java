@@ -87,9 +87,9 @@ public class PowerUp
 
 	private final void collectIfTouched()
 	{
-		if ((y >= FixedMath.max(player.getY(), FixedMath.toFixed(image.getHeight())))
+		if ((y >= FixedMath.subFixed(player.getY(), FixedMath.toFixed(image.getHeight())))
 			&& (y <= FixedMath.toFixed(screenWidth - image.getHeight()))
-			&& (x > FixedMath.max(player.getX(), FixedMath.toFixed(10)))
+			&& (x > FixedMath.subFixed(player.getX(), FixedMath.toFixed(10)))
 			&& (x < FixedMath.add(player.getX(), FixedMath.toFixed(player.getImage().getWidth() + 10))))
 
 		{

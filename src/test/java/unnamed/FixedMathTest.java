@@ -16,10 +16,7 @@ public class FixedMathTest {
     }
 
     @Test
-    public void minIsTheSumAndMaxTheDifference() {
-        assertEquals(toFixed(7), min(toFixed(5), toFixed(2)));
-        assertEquals(toFixed(3), max(toFixed(5), toFixed(2)));
-        assertEquals(toFixed(-3), max(toFixed(2), toFixed(5)));
+    public void sumAndDifference() {
         assertEquals(384, add(256, 128));
         assertEquals(384, addFixed(256, 128));
         assertEquals(128, subFixed(256, 128));
@@ -34,7 +31,7 @@ public class FixedMathTest {
         assertEquals(toFixed(5), sqrt(toFixed(25)));
         assertEquals(362, sqrt(toFixed(2)));
         // a direction as Missile.launch finds it: (3, 4) over its length 5
-        int length = sqrt(min(toFixed(3) * toFixed(3) >> 8, toFixed(4) * toFixed(4) >> 8));
+        int length = sqrt(add(toFixed(3) * toFixed(3) >> 8, toFixed(4) * toFixed(4) >> 8));
         assertEquals(153, div(toFixed(3), length));
     }
 }
