@@ -53,6 +53,11 @@ public class AppResources {
                 output.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException ex) {
+                }
             }
         }
 

@@ -63,6 +63,7 @@ public class EventDispatcher {
 				pendingArgs.removeElementAt(i);
 				pendingTags.removeElementAt(i);
 				pendingData.removeElementAt(i);
+				i--;
 			}
 		}
 	}

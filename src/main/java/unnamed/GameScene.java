@@ -306,7 +306,7 @@ public class GameScene implements Scene, EventHandler {
     // Draws one digit from the vertical digits strip, clipped to a 7x9 cell
 	private final void drawDigit(Painter g, int number, int yOffset) {
 		g.setClip(yOffset, 1, 7, 9);
-		g.drawImage(resources.get("/digits.png"), yOffset, -9 * number);
+		g.drawImage(resources.get("/digits.png"), yOffset, 1 - 9 * number);
 		g.setClip(0, 0, 128, 128);
 	}
 

@@ -6,12 +6,19 @@ import javax.microedition.rms.RecordStore;
 
 public class RecordStorage {
     public final DataReader openReader(String name) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, false);
+            store = RecordStore.openRecordStore(name, false);
             DataReader reader = new DataReader(store.getRecord(1));
             store.closeRecordStore();
             return reader;
         } catch (Throwable t) {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Throwable e) {
+                }
+            }
         }
 
         // No stored record: fall back to the bundled resource.
@@ -25,8 +32,9 @@ public class RecordStorage {
     }
 
     public final boolean save(String name, DataWriter writer) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, true);
+            store = RecordStore.openRecordStore(name, true);
 
             if (store.getNumRecords() == 0) {
                 store.addRecord(writer.toByteArray(), 0, writer.size());
@@ -37,6 +45,12 @@ public class RecordStorage {
             store.closeRecordStore();
             return true;
         } catch (Throwable t) {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Throwable e) {
+                }
+            }
             return false;
         }
     }
