@@ -137,7 +137,7 @@ public class Arm implements EventHandler {
 
     public final void checkHit() {
         if (this.posX > this.target.getX() && this.posX < FixedMath.add(this.target.getX(), FixedMath.toFixed(this.target.getImage().getWidth())) &&
-                this.posY > FixedMath.add(this.target.getY(),FixedMath.toFixed(10)) && this.posY < FixedMath.add(this.target.getY(),FixedMath.toFixed(this.target.getImage().getHeight()-GameConstants.tuningByte10))) {
+                this.posY > FixedMath.add(this.target.getY(),FixedMath.toFixed(10)) && this.posY < FixedMath.add(this.target.getY(),FixedMath.toFixed(this.target.getImage().getHeight()-GameConstants.bossHitMargin))) {
             // explode
             this.sprite = this.loader.get("/Arm_eplode_00.png");
             this.exploding = true;

@@ -33,7 +33,7 @@ public class BarrelSpawner implements EventHandler
 
 	public BarrelSpawner(final ImageCache loader, final RandomGenerator random, final EventDispatcher events, final int screenWidth, final Countdown clock)
 	{
-		barrels = new Barrel[GameConstants.tuningByte5];
+		barrels = new Barrel[GameConstants.barrelCount];
 
 		this.events = events;
 		this.clock = clock;
@@ -51,7 +51,7 @@ public class BarrelSpawner implements EventHandler
 		succeeded = false;
 		lastSide = 0;
 
-		for (int i = 0; i < GameConstants.tuningByte5; i++)
+		for (int i = 0; i < GameConstants.barrelCount; i++)
 		{
 			barrels[i] = new Barrel(loader, events, i, screenWidth);
 		}
@@ -70,7 +70,7 @@ public class BarrelSpawner implements EventHandler
 			int pathDirection = 0;
 			int interval = 0;
 
-			for (int i = 0; i < GameConstants.tuningByte5; i++)
+			for (int i = 0; i < GameConstants.barrelCount; i++)
 			{
 				if (!barrels[i].isActive())
 				{
@@ -79,14 +79,14 @@ public class BarrelSpawner implements EventHandler
 						case 0:
 							if (lastSide != 1)
 							{
-								pathY = GameConstants.tuningByte8;
+								pathY = GameConstants.laneTop;
 								pathDirection = 0;
 								interval = upperLane;
 								lastSide = 1;
 							}
 							else
 							{
-								pathY = (GameConstants.tuningByte8 + barrels[i].getImage().getHeight()) + GameConstants.tuningByte7;;
+								pathY = (GameConstants.laneTop + barrels[i].getImage().getHeight()) + GameConstants.laneGap;;
 								pathDirection = 1;
 								interval = lowerLane;
 								lastSide = 2;
@@ -95,14 +95,14 @@ public class BarrelSpawner implements EventHandler
 						case 1:
 							if (lastSide != 2)
 							{
-								pathY = (GameConstants.tuningByte8 + barrels[i].getImage().getHeight()) + GameConstants.tuningByte7;
+								pathY = (GameConstants.laneTop + barrels[i].getImage().getHeight()) + GameConstants.laneGap;
 								pathDirection = 1;
 								interval = lowerLane;
 								lastSide = 2;
 							}
 							else
 							{
-								pathY = GameConstants.tuningByte8;
+								pathY = GameConstants.laneTop;
 								pathDirection = 0;
 								interval = upperLane;
 								lastSide = 1;
@@ -122,7 +122,7 @@ public class BarrelSpawner implements EventHandler
 			spawnBarrel();
 		}
 		// update barrels
-		for (int i = 0; i < GameConstants.tuningByte5; i++)
+		for (int i = 0; i < GameConstants.barrelCount; i++)
 		{
 			barrels[i].update(tick);
 		}
@@ -131,7 +131,7 @@ public class BarrelSpawner implements EventHandler
 	public final void draw(final Painter painter)
 	{
 		if (!active) return;
-		for (int i = 0; i < GameConstants.tuningByte5; i++)
+		for (int i = 0; i < GameConstants.barrelCount; i++)
 		{
 			barrels[i].draw(painter);
 		}
@@ -232,7 +232,7 @@ public class BarrelSpawner implements EventHandler
 
 	public final void deactivateBarrels()
 	{
-		for (int i = 0; i < GameConstants.tuningByte5; i++)
+		for (int i = 0; i < GameConstants.barrelCount; i++)
 		{
 			barrels[i].deactivate();
 		}
@@ -292,7 +292,7 @@ public class BarrelSpawner implements EventHandler
 		int pathDirection = 0;
 		int interval = 0;
 
-		for (int i = 0; i < GameConstants.tuningByte5; i++)
+		for (int i = 0; i < GameConstants.barrelCount; i++)
 		{
 			if (!barrels[i].isActive())
 			{
@@ -301,14 +301,14 @@ public class BarrelSpawner implements EventHandler
 					case 0:
 						if (lastSide != 1)
 						{
-							pathY = GameConstants.tuningByte8;
+							pathY = GameConstants.laneTop;
 							pathDirection = 0;
 							interval = upperLane;
 							lastSide = 1;
 						}
 						else
 						{
-							pathY = (GameConstants.tuningByte8 + barrels[i].getImage().getHeight()) + GameConstants.tuningByte7;
+							pathY = (GameConstants.laneTop + barrels[i].getImage().getHeight()) + GameConstants.laneGap;
 							pathDirection = 1;
 							interval = lowerLane;
 							lastSide = 2;
@@ -317,14 +317,14 @@ public class BarrelSpawner implements EventHandler
 					case 1:
 						if (lastSide != 2)
 						{
-							pathY = (GameConstants.tuningByte8 + barrels[i].getImage().getHeight()) + GameConstants.tuningByte7;
+							pathY = (GameConstants.laneTop + barrels[i].getImage().getHeight()) + GameConstants.laneGap;
 							pathDirection = 1;
 							interval = lowerLane;
 							lastSide = 2;
 						}
 						else
 						{
-							pathY = (GameConstants.tuningByte8 + (2 * (barrels[i].getImage().getHeight() + GameConstants.tuningByte7)));
+							pathY = (GameConstants.laneTop + (2 * (barrels[i].getImage().getHeight() + GameConstants.laneGap)));
 							pathDirection = 0;
 							interval = upperLane;
 							lastSide = 3;
@@ -333,14 +333,14 @@ public class BarrelSpawner implements EventHandler
 					case 2:
 						if (lastSide != 3)
 						{
-							pathY = (GameConstants.tuningByte8 + (2 * (barrels[i].getImage().getHeight() + GameConstants.tuningByte7)));
+							pathY = (GameConstants.laneTop + (2 * (barrels[i].getImage().getHeight() + GameConstants.laneGap)));
 							pathDirection = 0;
 							interval = upperLane;
 							lastSide = 3;
 						}
 						else
 						{
-							pathY = (GameConstants.tuningByte8 + (3 * (barrels[i].getImage().getHeight() + GameConstants.tuningByte7)));
+							pathY = (GameConstants.laneTop + (3 * (barrels[i].getImage().getHeight() + GameConstants.laneGap)));
 							pathDirection = 1;
 							interval = lowerLane;
 							lastSide = 4;
@@ -349,14 +349,14 @@ public class BarrelSpawner implements EventHandler
 					case 3:
 						if (lastSide != 4)
 						{
-							pathY = (GameConstants.tuningByte8 + (3 * (barrels[i].getImage().getHeight() + GameConstants.tuningByte7)));
+							pathY = (GameConstants.laneTop + (3 * (barrels[i].getImage().getHeight() + GameConstants.laneGap)));
 							pathDirection = 1;
 							interval = lowerLane;
 							lastSide = 4;
 						}
 						else
 						{
-							pathY = GameConstants.tuningByte8;
+							pathY = GameConstants.laneTop;
 							pathDirection = 0;
 							interval = upperLane;
 							lastSide = 1;
@@ -387,7 +387,7 @@ public class BarrelSpawner implements EventHandler
 
 	public final void releaseBarrels()
 	{
-		for (int i = 0; i < GameConstants.tuningByte5; i++)
+		for (int i = 0; i < GameConstants.barrelCount; i++)
 		{
 			barrels[i] = null;
 		}

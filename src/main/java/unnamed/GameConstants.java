@@ -10,24 +10,24 @@ public class GameConstants {
     public static byte menuTop = 25;
     
     public static byte menuSpacing = 2;
-    public static byte tuningByte5 = 16;
-    public static byte tuningByte6 = 12;
+    public static byte barrelCount = 16;
+    public static byte spawnTableSize = 12;
     
-    public static byte tuningByte7 = 2;
-    public static byte tuningByte8 = 3;
+    public static byte laneGap = 2;
+    public static byte laneTop = 3;
     
-    public static byte tuningByte9 = 25;
-    public static byte tuningByte10 = 18;
-    public static byte tuningByte11 = 57;
+    public static byte bossY = 25;
+    public static byte bossHitMargin = 18;
+    public static byte backgroundY = 57;
     
-    public static byte tuningByte12 = 1;
+    public static byte summaryMarginX = 1;
     
-    public static byte tuningByte13 = 1;
-    public static byte tuningByte14 = 5;
-    public static byte tuningByte15 = 5;
-    public static byte tuningByte16 = 5;
-    public static byte tuningByte17 = 9;
-    public static byte tuningByte18 = 3;
+    public static byte summaryMarginY = 1;
+    public static byte summaryTextX = 5;
+    public static byte highScoreCount = 5;
+    public static byte highScoreMargin = 5;
+    public static byte highScoreTop = 9;
+    public static byte highScoreSpacing = 3;
     
     public static int arm0X = 15;
     public static int arm0Y = 50;

@@ -127,7 +127,7 @@ public class GameScene implements Scene, EventHandler {
             
             String welcomeText = "Gratuliere! Du bist";
             int wlcX = (painter.getWidth() - this.largeFont.stringWidth(welcomeText)) / 2;
-            int wlcY = GameConstants.tuningByte13 + 3;
+            int wlcY = GameConstants.summaryMarginY + 3;
             painter.drawString(welcomeText, wlcX, wlcY);
             
             String wellDoneText = "dem b\u00f6sen Omni-";
@@ -162,7 +162,7 @@ public class GameScene implements Scene, EventHandler {
 			return;
 		}
 		this.boss.draw(painter);
-        painter.drawImage(resources.get("/background.png"), 0, GameConstants.tuningByte11);
+        painter.drawImage(resources.get("/background.png"), 0, GameConstants.backgroundY);
         if (this.phase == 0) {
             this.powerups.render(painter);
             this.hud.draw(painter);
@@ -191,28 +191,28 @@ public class GameScene implements Scene, EventHandler {
 		}
 		if (this.phase == 2) {
 			painter.setColor(16777215);
-			painter.fillRect(GameConstants.tuningByte12 - 1, GameConstants.tuningByte13 - 1,
-							 this.screenWidth - GameConstants.tuningByte12 * 2 + 2, this.screenHeight - GameConstants.tuningByte13 * 2 + 2);
+			painter.fillRect(GameConstants.summaryMarginX - 1, GameConstants.summaryMarginY - 1,
+							 this.screenWidth - GameConstants.summaryMarginX * 2 + 2, this.screenHeight - GameConstants.summaryMarginY * 2 + 2);
 			painter.setColor(0);
-			painter.fillRect(GameConstants.tuningByte12, GameConstants.tuningByte13, this.screenWidth - GameConstants.tuningByte12 * 2,
-							 this.screenHeight - GameConstants.tuningByte13 * 2);
+			painter.fillRect(GameConstants.summaryMarginX, GameConstants.summaryMarginY, this.screenWidth - GameConstants.summaryMarginX * 2,
+							 this.screenHeight - GameConstants.summaryMarginY * 2);
 			painter.setColor(16777215);
 			painter.setFont(this.largeFont);
 			String txtStr = "Welle beendet";
             int x = (painter.getWidth() - this.largeFont.stringWidth(txtStr)) / 2;
-            int y = GameConstants.tuningByte13 + 3;
+            int y = GameConstants.summaryMarginY + 3;
             painter.drawString(txtStr, x, y);
             String mTxt = "" + this.barrels.getMisses();
             int yPos0 = y + (this.largeFont.getHeight() + 4);
-            painter.drawString(mTxt, GameConstants.tuningByte14, yPos0);
-            int missPos0 = GameConstants.tuningByte14 + this.largeFont.stringWidth(mTxt) + 3;
+            painter.drawString(mTxt, GameConstants.summaryTextX, yPos0);
+            int missPos0 = GameConstants.summaryTextX + this.largeFont.stringWidth(mTxt) + 3;
             painter.drawImage(resources.get("/Barrel.png"), missPos0, yPos0);
             int mScore = 50 * this.barrels.getMisses();
             painter.drawString("x50=" + mScore, missPos0 + resources.get("/Barrel.png").getWidth(), y + (this.largeFont.getHeight() + 4));
             String hTxt = "" + this.barrels.getHits();
             int hPos0 = y + 2 * (this.largeFont.getHeight() + 4);
-            painter.drawString(hTxt, GameConstants.tuningByte14, hPos0);
-            int hitPos0 = GameConstants.tuningByte14 + this.largeFont.stringWidth(hTxt) + 3;
+            painter.drawString(hTxt, GameConstants.summaryTextX, hPos0);
+            int hitPos0 = GameConstants.summaryTextX + this.largeFont.stringWidth(hTxt) + 3;
             painter.drawImage(resources.get("/Barrel_02.png"), hitPos0, hPos0);
             int hScore = 150 * this.barrels.getHits();
             painter.drawString("x150=" + hScore, hitPos0 + resources.get("/Barrel_02.png").getWidth(), y + 2 * (this.largeFont.getHeight() + 4));
@@ -837,8 +837,8 @@ public class GameScene implements Scene, EventHandler {
 		this.scheduler.addListener(this.shields);
 		this.hud = new Arm(this.resources, this.scheduler, this.player, this.boss, this.screenWidth, this.screenHeight, this.settingsStore, this.powerups.getArms());
 		this.scheduler.addListener(this.hud);
-		this.spawnTimes = new byte[GameConstants.tuningByte6];
-		this.spawnLanes = new byte[GameConstants.tuningByte6];
+		this.spawnTimes = new byte[GameConstants.spawnTableSize];
+		this.spawnLanes = new byte[GameConstants.spawnTableSize];
 		this.spawnTimes[0] = (byte)(4);
 		this.spawnTimes[1] = (byte)(8);
 		this.spawnTimes[2] = (byte)(12);

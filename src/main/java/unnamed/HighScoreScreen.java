@@ -25,8 +25,8 @@ public class HighScoreScreen implements Scene {
 	public HighScoreScreen(GameContext ctx, Countdown time) {
 	navigator = ctx.sceneManager;
 
-	names = new byte[GameConstants.tuningByte15][6];
-	scores = new int[GameConstants.tuningByte15];
+	names = new byte[GameConstants.highScoreCount][6];
+	scores = new int[GameConstants.highScoreCount];
 
 	ImageCache images = ctx.assets;
 	storage = ctx.hud;
@@ -65,9 +65,9 @@ public class HighScoreScreen implements Scene {
 		}
 
 		c.setFont(font);
-		int y = GameConstants.tuningByte17;
-		for (int i = 0; i < GameConstants.tuningByte15; i++) {
-			int x = GameConstants.tuningByte16;
+		int y = GameConstants.highScoreTop;
+		for (int i = 0; i < GameConstants.highScoreCount; i++) {
+			int x = GameConstants.highScoreMargin;
 			for (int j = 0; j < 6; j++) {
 				if (editing) {
 					c.setColor(c1);
@@ -82,25 +82,25 @@ public class HighScoreScreen implements Scene {
 			String score = String.valueOf(scores[i]);
 			if (editing) {
 				c.setColor(c1);
-				c.drawString(score, c.getWidth() - GameConstants.tuningByte16
+				c.drawString(score, c.getWidth() - GameConstants.highScoreMargin
 						- font.stringWidth(score), y);
 			} else {
 				AppResources.drawOutlinedText(c, score, c.getWidth()
-						- GameConstants.tuningByte16 - font.stringWidth(score), y, c1, c2,
+						- GameConstants.highScoreMargin - font.stringWidth(score), y, c1, c2,
 				font);
 			}
 
-			y += font.getHeight() + GameConstants.tuningByte18;
+			y += font.getHeight() + GameConstants.highScoreSpacing;
 		}
 
 		if (editing) 
 		{
-			int x = GameConstants.tuningByte16;
+			int x = GameConstants.highScoreMargin;
 			for (int i = 0; i < column; i++) {
 				x += font.charWidth((char) names[row][i]);
 			}
 
-			y = GameConstants.tuningByte17 + (font.getHeight() + GameConstants.tuningByte18) * row;
+			y = GameConstants.highScoreTop + (font.getHeight() + GameConstants.highScoreSpacing) * row;
 
 			c.setColor(0x600000);
 			c.fillRect(x, y, font.charWidth((char) names[row][column]), font
@@ -118,14 +118,14 @@ public class HighScoreScreen implements Scene {
 
 	public final void load() {
 		loadScores(names, scores);
-		if (countdown.remaining >= scores[GameConstants.tuningByte15 - 1]) {
+		if (countdown.remaining >= scores[GameConstants.highScoreCount - 1]) {
 			editing = true;
 			row = 0;
 			column = 0;
 			while (countdown.remaining < scores[row]) {
 				row++;
 			}
-			for (int i = GameConstants.tuningByte15 - 2; i >= row; i--) {
+			for (int i = GameConstants.highScoreCount - 2; i >= row; i--) {
 				scores[i + 1] = scores[i];
 				for (int j = 0; j < 6; j++) {
 					names[i + 1][j] = names[i][j];
@@ -262,7 +262,7 @@ public class HighScoreScreen implements Scene {
 			scores[4] = 10000;
 		} 
 		else {
-			for (int i = 0; i < GameConstants.tuningByte15; i++) {
+			for (int i = 0; i < GameConstants.highScoreCount; i++) {
 				for (int j = 0; j < 6; j++) {
 					names[i][j] = dis.readByte();
 				}
@@ -280,7 +280,7 @@ public class HighScoreScreen implements Scene {
 	private final boolean saveScores(byte[][] names, int[] scores) {
 		DataWriter dos = new DataWriter();
 
-		for (int i = 0; i < GameConstants.tuningByte15; i++) {
+		for (int i = 0; i < GameConstants.highScoreCount; i++) {
 			for (int j = 0; j < 6; j++) {
 				dos.writeByte(names[i][j]);
 			}

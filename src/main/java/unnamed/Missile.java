@@ -121,7 +121,7 @@ public class Missile implements EventHandler {
     }
     
     private final void checkTurretHit() {
-        for (int i=0; i<GameConstants.tuningByte5; ++i) {
+        for (int i=0; i<GameConstants.barrelCount; ++i) {
             if (this.turrets[i].isActive()) {
                 if ((this.posX > this.turrets[i].getX()) && (this.posX < FixedMath.add(this.turrets[i].getX(),FixedMath.toFixed(this.turrets[i].getImage().getWidth())))) {
                     if ((FixedMath.add(this.posY,FixedMath.toFixed(this.image.getHeight())) > this.turrets[i].getY()) && (this.posY < FixedMath.add(this.turrets[i].getY(),FixedMath.toFixed((int)(this.turrets[i].getImage().getWidth()/2))))) {

@@ -44,7 +44,7 @@ public class Omnibot implements EventHandler
 
 		image = this.assets.get("/Omnibot_fade_00.png");
 		x = FixedMath.toFixed((this.screenWidth - image.getWidth()) / 2);
-		y = FixedMath.toFixed(GameConstants.tuningByte9);
+		y = FixedMath.toFixed(GameConstants.bossY);
 
 		colors[0] = 0x00FF0000;
 		colors[1] = 0x00F7941D;
