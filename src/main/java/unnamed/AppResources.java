@@ -30,7 +30,7 @@ public class AppResources {
     }
 
     public static void playSound(int index) {
-        if (settings.running) {
+        if (settings.soundOn) {
             sounds[index].play(1);
         }
     }

@@ -148,7 +148,7 @@ public class BarrelSpawner implements EventHandler
 				{
 					if (ticks == roundSize / 2)
 					{
-						switch (clock.total % 5)
+						switch (clock.wave % 5)
 						{
 							case 2:
 								events.fireEvent(25);
@@ -170,7 +170,7 @@ public class BarrelSpawner implements EventHandler
 								events.fireEvent(8, 500);
 								succeeded = true;
 							}
-							if ((clock.total % 5) == 0)
+							if ((clock.wave % 5) == 0)
 							{
 								events.fireEvent(14);
 								deactivateBarrels();
@@ -222,7 +222,7 @@ public class BarrelSpawner implements EventHandler
 				barrel.startDying();
 				break;
 			case 3:
-				if ((clock.total % 5) == 0)
+				if ((clock.wave % 5) == 0)
 				{
 					deactivateBarrels();
 				}

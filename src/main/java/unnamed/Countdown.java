@@ -2,13 +2,13 @@ package unnamed;
 
 public class Countdown {
 
-	public boolean running;
+	public boolean soundOn;
 
-	public int remaining;
+	public int score;
 
-	public int total;
+	public int wave;
 
 	public Countdown() {
-		running = true;
+		soundOn = true;
 	}
 }

@@ -10,7 +10,7 @@ public class GameContext
 	public ImageCache assets;
 	public Log audio;
 	public EventDispatcher events;
-	public RecordStorage hud;
+	public RecordStorage storage;
 	public RandomGenerator random;
 	
 	public TextFont smallFont;

@@ -16,7 +16,7 @@ public class GameEngine
 	public Log audio;
 	public EventDispatcher events;
 	public RandomGenerator random;
-	public RecordStorage hud;
+	public RecordStorage storage;
 	public GameContext context;
 
 	public SceneManager sceneManager;
@@ -53,7 +53,7 @@ public class GameEngine
 		assets = new ImageCache();
 
 		events = new EventDispatcher();
-		hud = new RecordStorage();
+		storage = new RecordStorage();
 		random = new RandomGenerator();
 
 		canvas = new PlayCanvas(this, sceneManager);
@@ -70,7 +70,7 @@ public class GameEngine
 		context.audio = audio;
 
 		context.events = events;
-		context.hud = hud;
+		context.storage = storage;
 		context.random = random;
 
 		context.screenWidth = Painter.instance.getWidth();

@@ -37,7 +37,7 @@ public class GameScene implements Scene, EventHandler {
 	public byte[] spawnLanes;
 	public Display display;
     public Cooldown waveTimer;
-	public RecordStorage profile;
+	public RecordStorage storage;
 
 	public GameScene(GameContext levelIntro, Countdown realizedScreenManager) {
 		this.screenWidth = 0;
@@ -59,10 +59,10 @@ public class GameScene implements Scene, EventHandler {
 		this.display = levelIntro.display;
         this.waveTimer = new Cooldown(5000);
 		this.scheduler.addListener(this);
-		this.profile = levelIntro.hud;
+		this.storage = levelIntro.storage;
 		this.gameState = realizedScreenManager;
-		this.gameState.remaining = 0;
-		this.gameState.total = 1;
+		this.gameState.score = 0;
+		this.gameState.wave = 1;
 	}
 
 	public final void update(int tpf) {
@@ -74,7 +74,7 @@ public class GameScene implements Scene, EventHandler {
 		}
 		if (this.gameOver || this.levelCleared) {
             if (this.waveTimer.accumulate(tpf)) {
-				this.gameState.remaining = this.player.getScore();
+				this.gameState.score = this.player.getScore();
 				this.scoreSaved = true;
 				this.screenManager.switchScene(5);
 				return;
@@ -172,7 +172,7 @@ public class GameScene implements Scene, EventHandler {
 		}
 		this.player.draw(painter);
 		if (this.phase == 1) {
-			String waveStr = "Welle " + this.gameState.total;
+			String waveStr = "Welle " + this.gameState.wave;
 			int md1 = (painter.getWidth() - this.smallFont.stringWidth(waveStr)) / 2;
 			int md2 = (painter.getHeight() - this.smallFont.getHeight()) / 2;
 			painter.setColor(16777215);
@@ -226,7 +226,7 @@ public class GameScene implements Scene, EventHandler {
                 hPos0 += (this.largeFont.getHeight() + 4);
                 painter.drawString(stpTxt, (painter.getWidth() - this.largeFont.stringWidth(stpTxt)) / 2, hPos0);
 			}
-            if (this.gameState.total % 5 == 0) {
+            if (this.gameState.wave % 5 == 0) {
                 String sboTxt = "Boss-Bonus " + this.boss.getScore();
                 hPos0 += (this.largeFont.getHeight() + 4);
                 painter.drawString(sboTxt, (painter.getWidth() - this.largeFont.stringWidth(sboTxt)) / 2, hPos0);
@@ -313,19 +313,19 @@ public class GameScene implements Scene, EventHandler {
 	public final void onEvent(int eventType, int parameter, Object token) {
 		switch (eventType) {
 			case 2:
-				setupWave(this.gameState.total);
+				setupWave(this.gameState.wave);
 				this.phase = 0;
 				return;
 			case 3:
                 // The last wave is done: the game is won
-				if (this.gameState.total == finalWave) {
+				if (this.gameState.wave == finalWave) {
 					this.waveTimer.reset();
 					this.levelCleared = true;
 					this.screenManager.markDirty();
 					return;
 				}
                 // With demoEnabled, the summary after bonusWave leads to event 40 instead of the next wave
-                if (GameMidlet.demoEnabled && this.gameState.total == bonusWave) {
+                if (GameMidlet.demoEnabled && this.gameState.wave == bonusWave) {
                     this.phase = 2;
                     this.scheduler.scheduleEvent(40, 5000);
                     return;
@@ -335,7 +335,7 @@ public class GameScene implements Scene, EventHandler {
                 this.scheduler.scheduleEvent(4, 5000);
 				return;
 			case 4:
-				this.gameState.total++;
+				this.gameState.wave++;
 				this.phase = 1;
                 waveTicks = 0;
                 this.scheduler.scheduleEvent(2, 2000);
@@ -820,7 +820,7 @@ public class GameScene implements Scene, EventHandler {
 		this.scoreSaved = false;
         this.levelCleared = false;
 		this.stageFailed = false;
-		this.gameState.total = 1;
+		this.gameState.wave = 1;
 		loadResources();
 		this.digitWidth = this.resources.get("/digits.png").getWidth();
         this.player = new PlayerShip(this.resources, this.scheduler, this.screenWidth, this.screenHeight);
@@ -886,7 +886,7 @@ public class GameScene implements Scene, EventHandler {
 					this.screenManager.markDirty();
 					return;
 				case 5:
-					this.gameState.remaining = 0;
+					this.gameState.score = 0;
 					this.scheduler.clearEvents();
 					this.scheduler.resume();
 					this.screenManager.switchScene(1);
@@ -906,10 +906,10 @@ public class GameScene implements Scene, EventHandler {
 				return;
             case 6:
                 // Toggle the setting and save it to /settings.dat
-                this.gameState.running = !this.gameState.running;
+                this.gameState.soundOn = !this.gameState.soundOn;
                 DataWriter os = new DataWriter();
-                os.writeBoolean(this.gameState.running);
-                this.profile.save("/settings.dat", os);
+                os.writeBoolean(this.gameState.soundOn);
+                this.storage.save("/settings.dat", os);
                 return;
 		}
 		this.player.startMove(key);

@@ -29,7 +29,7 @@ public class HighScoreScreen implements Scene {
 	scores = new int[GameConstants.highScoreCount];
 
 	ImageCache images = ctx.assets;
-	storage = ctx.hud;
+	storage = ctx.storage;
 	font = ctx.mediumFont;
 	labelFont = ctx.smallFont;
 	upTimer = new Cooldown(500);
@@ -118,11 +118,11 @@ public class HighScoreScreen implements Scene {
 
 	public final void load() {
 		loadScores(names, scores);
-		if (countdown.remaining >= scores[GameConstants.highScoreCount - 1]) {
+		if (countdown.score >= scores[GameConstants.highScoreCount - 1]) {
 			editing = true;
 			row = 0;
 			column = 0;
-			while (countdown.remaining < scores[row]) {
+			while (countdown.score < scores[row]) {
 				row++;
 			}
 			for (int i = GameConstants.highScoreCount - 2; i >= row; i--) {
@@ -135,11 +135,11 @@ public class HighScoreScreen implements Scene {
 				names[row][i] = 32;
 			}
 
-			scores[row] = countdown.remaining;
+			scores[row] = countdown.score;
 		} else {
 			editing = false;
 		}
-		countdown.remaining = 0;
+		countdown.score = 0;
 
 		upHeld = false;
 		downHeld = false;

@@ -19,11 +19,11 @@ public class MenuScreen implements Scene {
         font = context.smallFont;
         softKeyFont = context.mediumFont;
         this.settings = settings;
-        storage = context.hud;
+        storage = context.storage;
 
         DataReader reader = storage.openReader("/settings.dat");
         if (reader != null) {
-            this.settings.running = reader.readBoolean();
+            this.settings.soundOn = reader.readBoolean();
         }
 
         confirming = false;
@@ -76,7 +76,7 @@ public class MenuScreen implements Scene {
         items[0] = "Spielen";
         items[1] = "Rekorde";
 
-        if (settings.running) {
+        if (settings.soundOn) {
             items[2] = "Ton Ein";
         } else {
             items[2] = "Ton Aus";
@@ -129,16 +129,16 @@ public class MenuScreen implements Scene {
                         break;
                     }
                     case 2: {
-                        if (settings.running) {
+                        if (settings.soundOn) {
                             items[2] = "Ton Aus";
-                            settings.running = false;
+                            settings.soundOn = false;
                         } else {
                             items[2] = "Ton Ein";
-                            settings.running = true;
+                            settings.soundOn = true;
                         }
 
                         DataWriter writer = new DataWriter();
-                        writer.writeBoolean(settings.running);
+                        writer.writeBoolean(settings.soundOn);
                         storage.save("/settings.dat", writer);
                         break;
                     }

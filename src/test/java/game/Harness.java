@@ -128,7 +128,7 @@ public class Harness {
     /** With the jump cheat on: ends waves at once until the banner of the given wave. */
     public void cheatToWave(int wave) {
         GameScene g = game();
-        while (g.gameState.total < wave) {
+        while (g.gameState.wave < wave) {
             run(2000);
             press(POUND, POUND, NUM0 + 1);
             run(5020);

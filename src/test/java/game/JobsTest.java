@@ -60,7 +60,7 @@ public class JobsTest {
         assertEquals(150 * g.barrels.getHits() + 50 * g.barrels.getMisses() + bonus, g.player.getScore());
         h.run(5000);
         assertEquals(1, g.phase);
-        assertEquals(2, g.gameState.total);
+        assertEquals(2, g.gameState.wave);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class JobsTest {
         assertEquals(15, g.boss.flickers);
         assertEquals(6 * 250, g.boss.getScore());
         h.run(5000);
-        assertEquals(6, g.gameState.total);
+        assertEquals(6, g.gameState.wave);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class JobsTest {
         h.press(SOFT2);
         assertTrue(h.scene() instanceof MenuScreen);
 
-        AppResources.settings.remaining = 35000; // as a game that ends hands on its score
+        AppResources.settings.score = 35000; // as a game that ends hands on its score
         h.press(DOWN, SOFT1);
         assertTrue(hs.editing);
         assertEquals(2, hs.row);
@@ -159,7 +159,7 @@ public class JobsTest {
         assertEquals('A', hs.names[2][1]);
         h.press(SOFT2);
         assertFalse(hs.editing);
-        DataReader saved = h.engine.hud.openReader("/highscores.dat");
+        DataReader saved = h.engine.storage.openReader("/highscores.dat");
         for (int i = 0; i < 2 * 10; i++) {
             saved.readByte(); // Violet, Dash and their scores
         }
@@ -175,15 +175,15 @@ public class JobsTest {
         MenuScreen menu = (MenuScreen) h.scene();
         h.press(DOWN, DOWN, SOFT1);
         assertEquals("Ton Aus", menu.items[2]);
-        assertFalse(h.engine.hud.openReader("/settings.dat").readBoolean());
+        assertFalse(h.engine.storage.openReader("/settings.dat").readBoolean());
         h.press(UP, UP, SOFT1);
         h.run(2000);
         h.press(STAR);
-        assertTrue(AppResources.settings.running);
-        assertTrue(h.engine.hud.openReader("/settings.dat").readBoolean());
+        assertTrue(AppResources.settings.soundOn);
+        assertTrue(h.engine.storage.openReader("/settings.dat").readBoolean());
         h.press(STAR);
         h.engine.sceneManager.prepare(h.engine.context); // as the MIDlet's start does
-        assertFalse(AppResources.settings.running);
+        assertFalse(AppResources.settings.soundOn);
     }
 
     @Test

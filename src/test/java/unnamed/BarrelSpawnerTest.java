@@ -34,7 +34,7 @@ public class BarrelSpawnerTest {
         h.run(2000);
         GameScene g = h.game();
         BarrelSpawner spawner = g.barrels;
-        g.gameState.total = 2;
+        g.gameState.wave = 2;
         spawner.startRound(4, 0, 1000, 1500, 20, 100000, 1, g.spawnTimes, g.spawnLanes);
         spawner.hits = 1;
         h.engine.events.fireEvent(11);
@@ -58,7 +58,7 @@ public class BarrelSpawnerTest {
         h.run(2000);
         GameScene g = h.game();
         BarrelSpawner spawner = g.barrels;
-        g.gameState.total = 10;
+        g.gameState.wave = 10;
         spawner.startRound(2, 3, 1000, 1500, 20, 100000, 0, g.spawnTimes, g.spawnLanes);
         h.engine.events.fireEvent(11);
         h.engine.events.fireEvent(11);

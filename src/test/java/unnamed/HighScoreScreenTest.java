@@ -11,7 +11,7 @@ public class HighScoreScreenTest {
 
     private HighScoreScreen scoresFor(Harness h, int score) {
         HighScoreScreen hs = (HighScoreScreen) h.scene();
-        hs.countdown.remaining = score;
+        hs.countdown.score = score;
         hs.load();
         return hs;
     }
@@ -26,7 +26,7 @@ public class HighScoreScreenTest {
         assertArrayEquals(new int[] {50000, 40000, 40000, 30000, 20000}, hs.scores);
         assertEquals("      ", new String(hs.names[1]));
         assertEquals("Dash  ", new String(hs.names[2]));
-        assertEquals(0, hs.countdown.remaining);
+        assertEquals(0, hs.countdown.score);
         assertFalse(scoresFor(h, 9999).editing);
         assertEquals(10000, hs.scores[4]);
         assertEquals(4, scoresFor(h, 10000).row);
