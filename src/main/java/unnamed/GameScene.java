@@ -11,16 +11,16 @@ public class GameScene implements Scene, EventHandler {
 
 	public static int finalWave = 30;
 	public SceneManager screenManager;
-	public TextFont largeFont;
 	public TextFont smallFont;
+	public TextFont mediumFont;
 	public ImageCache resources;
 	public EventDispatcher scheduler;
-	public RandomGenerator settingsStore;
+	public RandomGenerator random;
 	public BarrelSpawner barrels;
 	public EffectsScreen shots;
-    public ItemScreen shields;
-    public GameBoard powerups;
-    public Arm hud;
+    public ItemScreen items;
+    public GameBoard claws;
+    public Arm beam;
 	public PlayerShip player;
     public Omnibot boss;
 	public Countdown gameState;
@@ -30,37 +30,37 @@ public class GameScene implements Scene, EventHandler {
 	public boolean paused;
 	public boolean gameOver;
 	public boolean scoreSaved;
-    public boolean levelCleared;
-	public boolean stageFailed;
+    public boolean gameWon;
+	public boolean demoEnded;
 	public int digitWidth;
-	public byte[] spawnTimes;
+	public byte[] spawnIndexes;
 	public byte[] spawnLanes;
 	public Display display;
     public Cooldown waveTimer;
 	public RecordStorage storage;
 
-	public GameScene(GameContext levelIntro, Countdown realizedScreenManager) {
+	public GameScene(GameContext context, Countdown gameState) {
 		this.screenWidth = 0;
 		this.screenHeight = 0;
 		this.paused = false;
 		this.gameOver = false;
 		this.scoreSaved = false;
-        this.levelCleared = false;
-		this.stageFailed = false;
+        this.gameWon = false;
+		this.demoEnded = false;
 		this.digitWidth = 0;
-		this.screenManager = levelIntro.sceneManager;
-		this.largeFont = levelIntro.smallFont;
-		this.smallFont = levelIntro.mediumFont;
-		this.resources = levelIntro.assets;
-		this.scheduler = levelIntro.events;
-		this.settingsStore = levelIntro.random;
-		this.screenWidth = levelIntro.screenWidth;
-		this.screenHeight = levelIntro.screenHeight;
-		this.display = levelIntro.display;
+		this.screenManager = context.sceneManager;
+		this.smallFont = context.smallFont;
+		this.mediumFont = context.mediumFont;
+		this.resources = context.assets;
+		this.scheduler = context.events;
+		this.random = context.random;
+		this.screenWidth = context.screenWidth;
+		this.screenHeight = context.screenHeight;
+		this.display = context.display;
         this.waveTimer = new Cooldown(5000);
 		this.scheduler.addListener(this);
-		this.storage = levelIntro.storage;
-		this.gameState = realizedScreenManager;
+		this.storage = context.storage;
+		this.gameState = gameState;
 		this.gameState.score = 0;
 		this.gameState.wave = 1;
 	}
@@ -72,7 +72,7 @@ public class GameScene implements Scene, EventHandler {
 		if (this.paused || this.scoreSaved) {
 			return;
 		}
-		if (this.gameOver || this.levelCleared) {
+		if (this.gameOver || this.gameWon) {
             if (this.waveTimer.accumulate(tpf)) {
 				this.gameState.score = this.player.getScore();
 				this.scoreSaved = true;
@@ -84,79 +84,79 @@ public class GameScene implements Scene, EventHandler {
 		this.player.update(tpf);
 		if (this.phase != 1 && this.phase != 2) {
             this.boss.update(tpf);
-            this.powerups.update(tpf);
+            this.claws.update(tpf);
             this.barrels.update(tpf);
             this.shots.update(tpf);
-            this.shields.update(tpf);
-            this.hud.update(tpf);
+            this.items.update(tpf);
+            this.beam.update(tpf);
 		}
 	}
 
-	public final void render(Painter painter, boolean traceLod) {
+	public final void render(Painter painter, boolean clear) {
         painter.drawImage(resources.get("/sky.png"), 0, 0);
 		if (this.paused) {
 			painter.setColor(7929856);
 			painter.fillScreen();
 			painter.setColor(16777215);
-			painter.setFont(this.smallFont);
+			painter.setFont(this.mediumFont);
             String txtStr = "Spiel pausiert";
-            int x = (painter.getWidth() - this.smallFont.stringWidth(txtStr)) / 2;
-			int y = (painter.getHeight() - this.smallFont.getHeight()) / 2;
-			AppResources.drawOutlinedText(painter, txtStr, x, y, 16777215, 6693672, this.smallFont);
-			AppResources.drawLeftSoftKey(painter, "Forts.", this.largeFont);
-			AppResources.drawCentered(painter, "Beenden", this.largeFont);
+            int x = (painter.getWidth() - this.mediumFont.stringWidth(txtStr)) / 2;
+			int y = (painter.getHeight() - this.mediumFont.getHeight()) / 2;
+			AppResources.drawOutlinedText(painter, txtStr, x, y, 16777215, 6693672, this.mediumFont);
+			AppResources.drawLeftSoftKey(painter, "Forts.", this.smallFont);
+			AppResources.drawCentered(painter, "Beenden", this.smallFont);
 			return;
 		}
 		if (this.gameOver) {
 			painter.setColor(7929856);
 			painter.fillScreen();
 			painter.setColor(16777215);
-			painter.setFont(this.smallFont);
+			painter.setFont(this.mediumFont);
 			String txtStr = "Spiel beendet ";
-			AppResources.drawOutlinedText(painter, txtStr, (painter.getWidth() - this.smallFont.stringWidth(txtStr)) / 2,
-									(painter.getHeight() - this.smallFont.getHeight()) / 2, 16777215,
-									6693672, this.smallFont);
+			AppResources.drawOutlinedText(painter, txtStr, (painter.getWidth() - this.mediumFont.stringWidth(txtStr)) / 2,
+									(painter.getHeight() - this.mediumFont.getHeight()) / 2, 16777215,
+									6693672, this.mediumFont);
 			return;
 		}
-        if (this.levelCleared) {
+        if (this.gameWon) {
             // Render win screen with congratulations message
             painter.setColor(7929856);
             painter.fillScreen();
             painter.setColor(16777215);
-            painter.setFont(this.largeFont);
+            painter.setFont(this.smallFont);
             
             String welcomeText = "Gratuliere! Du bist";
-            int wlcX = (painter.getWidth() - this.largeFont.stringWidth(welcomeText)) / 2;
+            int wlcX = (painter.getWidth() - this.smallFont.stringWidth(welcomeText)) / 2;
             int wlcY = GameConstants.summaryMarginY + 3;
             painter.drawString(welcomeText, wlcX, wlcY);
             
             String wellDoneText = "dem b\u00f6sen Omni-";
-            int wlcX1 = (painter.getWidth() - this.largeFont.stringWidth(wellDoneText)) / 2;
-            int wlcY1 = wlcY + (this.largeFont.getHeight() + 4);
+            int wlcX1 = (painter.getWidth() - this.smallFont.stringWidth(wellDoneText)) / 2;
+            int wlcY1 = wlcY + (this.smallFont.getHeight() + 4);
             painter.drawString(wellDoneText, wlcX1, wlcY1);
             
             String finishedGameText = "droid entwischt!";
-            int wlcX2 = (painter.getWidth() - this.largeFont.stringWidth(finishedGameText)) / 2;
-            int wlcY2 = wlcY1 + (this.largeFont.getHeight() + 4);
+            int wlcX2 = (painter.getWidth() - this.smallFont.stringWidth(finishedGameText)) / 2;
+            int wlcY2 = wlcY1 + (this.smallFont.getHeight() + 4);
             painter.drawString(finishedGameText, wlcX2, wlcY2);
             
             String spacerText = "";
-            int wlcX5 = (painter.getWidth() - this.largeFont.stringWidth(spacerText)) / 2;
-            int wlcY3 = wlcY2 + (this.largeFont.getHeight() + 4);
+            int wlcX5 = (painter.getWidth() - this.smallFont.stringWidth(spacerText)) / 2;
+            int wlcY3 = wlcY2 + (this.smallFont.getHeight() + 4);
             painter.drawString(spacerText, wlcX5, wlcY3);
 
             String gohighText = "Du bist wirklich";
-            int wlcX3 = (painter.getWidth() - this.largeFont.stringWidth(gohighText)) / 2;
-            int wlcY4 = wlcY3 + (this.largeFont.getHeight() + 4);
+            int wlcX3 = (painter.getWidth() - this.smallFont.stringWidth(gohighText)) / 2;
+            int wlcY4 = wlcY3 + (this.smallFont.getHeight() + 4);
             painter.drawString(gohighText, wlcX3, wlcY4);
             
             String goodNightText = "unglaublich!";
-            int wlcX4 = (painter.getWidth() - this.largeFont.stringWidth(goodNightText)) / 2;
-            int wlcY5 = wlcY4 + (this.largeFont.getHeight() + 4);
+            int wlcX4 = (painter.getWidth() - this.smallFont.stringWidth(goodNightText)) / 2;
+            int wlcY5 = wlcY4 + (this.smallFont.getHeight() + 4);
             painter.drawString(goodNightText, wlcX4, wlcY5);
             return;
         }
-		if (this.stageFailed) {
+		if (this.demoEnded) {
 			GameConstants.exitRequested = false;
 			this.screenManager.switchScene(6);
 			return;
@@ -164,25 +164,25 @@ public class GameScene implements Scene, EventHandler {
 		this.boss.draw(painter);
         painter.drawImage(resources.get("/background.png"), 0, GameConstants.backgroundY);
         if (this.phase == 0) {
-            this.powerups.render(painter);
-            this.hud.draw(painter);
+            this.claws.render(painter);
+            this.beam.draw(painter);
             this.barrels.draw(painter);
             this.shots.render(painter);
-            this.shields.render(painter);
+            this.items.render(painter);
 		}
 		this.player.draw(painter);
 		if (this.phase == 1) {
 			String waveStr = "Welle " + this.gameState.wave;
-			int md1 = (painter.getWidth() - this.smallFont.stringWidth(waveStr)) / 2;
-			int md2 = (painter.getHeight() - this.smallFont.getHeight()) / 2;
+			int md1 = (painter.getWidth() - this.mediumFont.stringWidth(waveStr)) / 2;
+			int md2 = (painter.getHeight() - this.mediumFont.getHeight()) / 2;
 			painter.setColor(16777215);
-			painter.fillRect(md1 - 5, md2 - 3, (this.smallFont.stringWidth(waveStr) + 10),
-							 (this.smallFont.getHeight() + 6));
+			painter.fillRect(md1 - 5, md2 - 3, (this.mediumFont.stringWidth(waveStr) + 10),
+							 (this.mediumFont.getHeight() + 6));
 			painter.setColor(0);
-			painter.fillRect(md1 - 4, md2 - 2, (this.smallFont.stringWidth(waveStr) + 8),
-							 (this.smallFont.getHeight() + 4));
+			painter.fillRect(md1 - 4, md2 - 2, (this.mediumFont.stringWidth(waveStr) + 8),
+							 (this.mediumFont.getHeight() + 4));
 			painter.setColor(16777215);
-			painter.setFont(this.smallFont);
+			painter.setFont(this.mediumFont);
 			painter.drawString(waveStr, md1, md2);
             if (this.waveTicks++ == 100) {
                 onEvent(2, 0, null);
@@ -197,39 +197,39 @@ public class GameScene implements Scene, EventHandler {
 			painter.fillRect(GameConstants.summaryMarginX, GameConstants.summaryMarginY, this.screenWidth - GameConstants.summaryMarginX * 2,
 							 this.screenHeight - GameConstants.summaryMarginY * 2);
 			painter.setColor(16777215);
-			painter.setFont(this.largeFont);
+			painter.setFont(this.smallFont);
 			String txtStr = "Welle beendet";
-            int x = (painter.getWidth() - this.largeFont.stringWidth(txtStr)) / 2;
+            int x = (painter.getWidth() - this.smallFont.stringWidth(txtStr)) / 2;
             int y = GameConstants.summaryMarginY + 3;
             painter.drawString(txtStr, x, y);
             String mTxt = "" + this.barrels.getMisses();
-            int yPos0 = y + (this.largeFont.getHeight() + 4);
+            int yPos0 = y + (this.smallFont.getHeight() + 4);
             painter.drawString(mTxt, GameConstants.summaryTextX, yPos0);
-            int missPos0 = GameConstants.summaryTextX + this.largeFont.stringWidth(mTxt) + 3;
+            int missPos0 = GameConstants.summaryTextX + this.smallFont.stringWidth(mTxt) + 3;
             painter.drawImage(resources.get("/Barrel.png"), missPos0, yPos0);
             int mScore = 50 * this.barrels.getMisses();
-            painter.drawString("x50=" + mScore, missPos0 + resources.get("/Barrel.png").getWidth(), y + (this.largeFont.getHeight() + 4));
+            painter.drawString("x50=" + mScore, missPos0 + resources.get("/Barrel.png").getWidth(), y + (this.smallFont.getHeight() + 4));
             String hTxt = "" + this.barrels.getHits();
-            int hPos0 = y + 2 * (this.largeFont.getHeight() + 4);
+            int hPos0 = y + 2 * (this.smallFont.getHeight() + 4);
             painter.drawString(hTxt, GameConstants.summaryTextX, hPos0);
-            int hitPos0 = GameConstants.summaryTextX + this.largeFont.stringWidth(hTxt) + 3;
+            int hitPos0 = GameConstants.summaryTextX + this.smallFont.stringWidth(hTxt) + 3;
             painter.drawImage(resources.get("/Barrel_02.png"), hitPos0, hPos0);
             int hScore = 150 * this.barrels.getHits();
-            painter.drawString("x150=" + hScore, hitPos0 + resources.get("/Barrel_02.png").getWidth(), y + 2 * (this.largeFont.getHeight() + 4));
+            painter.drawString("x150=" + hScore, hitPos0 + resources.get("/Barrel_02.png").getWidth(), y + 2 * (this.smallFont.getHeight() + 4));
             if (this.shots.isActive()) {
                 String st3Txt = "Treffer-Bonus 500";
-                hPos0 += (this.largeFont.getHeight() + 4);
-                painter.drawString(st3Txt, (painter.getWidth() - this.largeFont.stringWidth(st3Txt)) / 2, hPos0);
+                hPos0 += (this.smallFont.getHeight() + 4);
+                painter.drawString(st3Txt, (painter.getWidth() - this.smallFont.stringWidth(st3Txt)) / 2, hPos0);
 			}
             if (this.barrels.isSucceeded()) {
                 String stpTxt = "Power-Bonus 500";
-                hPos0 += (this.largeFont.getHeight() + 4);
-                painter.drawString(stpTxt, (painter.getWidth() - this.largeFont.stringWidth(stpTxt)) / 2, hPos0);
+                hPos0 += (this.smallFont.getHeight() + 4);
+                painter.drawString(stpTxt, (painter.getWidth() - this.smallFont.stringWidth(stpTxt)) / 2, hPos0);
 			}
             if (this.gameState.wave % 5 == 0) {
                 String sboTxt = "Boss-Bonus " + this.boss.getScore();
-                hPos0 += (this.largeFont.getHeight() + 4);
-                painter.drawString(sboTxt, (painter.getWidth() - this.largeFont.stringWidth(sboTxt)) / 2, hPos0);
+                hPos0 += (this.smallFont.getHeight() + 4);
+                painter.drawString(sboTxt, (painter.getWidth() - this.smallFont.stringWidth(sboTxt)) / 2, hPos0);
 			}
 		}
 		if (this.phase == 0 || this.phase == 1) {
@@ -304,9 +304,9 @@ public class GameScene implements Scene, EventHandler {
 		}
 	}
     // Draws one digit from the vertical digits strip, clipped to a 7x9 cell
-	private final void drawDigit(Painter g, int number, int yOffset) {
-		g.setClip(yOffset, 1, 7, 9);
-		g.drawImage(resources.get("/digits.png"), yOffset, 1 - 9 * number);
+	private final void drawDigit(Painter g, int number, int x) {
+		g.setClip(x, 1, 7, 9);
+		g.drawImage(resources.get("/digits.png"), x, 1 - 9 * number);
 		g.setClip(0, 0, 128, 128);
 	}
 
@@ -320,7 +320,7 @@ public class GameScene implements Scene, EventHandler {
                 // The last wave is done: the game is won
 				if (this.gameState.wave == finalWave) {
 					this.waveTimer.reset();
-					this.levelCleared = true;
+					this.gameWon = true;
 					this.screenManager.markDirty();
 					return;
 				}
@@ -347,7 +347,7 @@ public class GameScene implements Scene, EventHandler {
 				return;
 			case 40:
 				this.waveTimer.reset();
-				this.stageFailed = true;
+				this.demoEnded = true;
 				this.screenManager.markDirty();
 				return;
 			default:
@@ -366,7 +366,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[4] = 1;
                 this.spawnLanes[5] = 3;
                 this.spawnLanes[6] = 1;
-                this.barrels.startRound(35, 0, 1000, 1500, 20, 1125, 7, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(35, 0, 1000, 1500, 20, 1125, 7, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(60, 1250);
                 return;
             }          
@@ -378,7 +378,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[4] = 4;
                 this.spawnLanes[5] = 2;
                 this.spawnLanes[6] = 3;
-                this.barrels.startRound(35, 0, 1500, 1000, 20, 1110, 7, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(35, 0, 1500, 1000, 20, 1110, 7, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(60, 1245);
                 return;
             }
@@ -390,7 +390,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[4] = 3;
                 this.spawnLanes[5] = 2;
                 this.spawnLanes[6] = 1;
-                this.barrels.startRound(35, 0, 1000, 1500, 20, 1095, 7, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(35, 0, 1000, 1500, 20, 1095, 7, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(60, 1240);
                 return;
             }
@@ -402,7 +402,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[4] = 3;
                 this.spawnLanes[5] = 4;
                 this.spawnLanes[6] = 1;
-                this.barrels.startRound(35, 0, 1500, 1000, 20, 1080, 7, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(35, 0, 1500, 1000, 20, 1080, 7, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(60, 1235);
                 return;
             }
@@ -414,10 +414,10 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[4] = 4;
                 this.spawnLanes[5] = 2;
                 this.spawnLanes[6] = 3;
-                this.barrels.startRound(35, 0, 1000, 1500, 20, 1065, 7, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(35, 0, 1000, 1500, 20, 1065, 7, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(60, 1230);
                 this.boss.start(6, 2000);
-                this.powerups.start(3000, (byte)(1));
+                this.claws.start(3000, (byte)(1));
                 return;
             }
             case 6: {
@@ -429,7 +429,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[5] = 2;
                 this.spawnLanes[6] = 4;
                 this.spawnLanes[7] = 1;
-                this.barrels.startRound(40, 0, 1500, 1000, 20, 1050, 8, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(40, 0, 1500, 1000, 20, 1050, 8, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1225);
                 return;
             }
@@ -442,7 +442,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[5] = 1;
                 this.spawnLanes[6] = 2;
                 this.spawnLanes[7] = 1;
-                this.barrels.startRound(40, 0, 1000, 1500, 20, 1035, 8, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(40, 0, 1000, 1500, 20, 1035, 8, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1220);
                 return;
             }
@@ -455,7 +455,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[5] = 3;
                 this.spawnLanes[6] = 4;
                 this.spawnLanes[7] = 1;
-                this.barrels.startRound(40, 0, 1500, 1000, 20, 1020, 8, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(40, 0, 1500, 1000, 20, 1020, 8, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1215);
                 return;
             }
@@ -468,7 +468,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[5] = 2;
                 this.spawnLanes[6] = 3;
                 this.spawnLanes[7] = 1;
-                this.barrels.startRound(40, 0, 1000, 1500, 20, 1005, 8, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(40, 0, 1000, 1500, 20, 1005, 8, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1210);
                 return;
             }
@@ -481,10 +481,10 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[5] = 1;
                 this.spawnLanes[6] = 2;
                 this.spawnLanes[7] = 1;
-                this.barrels.startRound(40, 6, 1500, 1000, 20, 990, 8, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(40, 6, 1500, 1000, 20, 990, 8, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1205);
                 this.boss.start(6, 1850);
-                this.powerups.start(2750, (byte)(1));
+                this.claws.start(2750, (byte)(1));
                 return;
             }
             case 11: {
@@ -497,7 +497,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[6] = 4;
                 this.spawnLanes[7] = 3;
                 this.spawnLanes[8] = 2;
-                this.barrels.startRound(45, 0, 1000, 1500, 20, 975, 9, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(45, 0, 1000, 1500, 20, 975, 9, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1200);
                 return;
             }
@@ -511,7 +511,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[6] = 3;
                 this.spawnLanes[7] = 4;
                 this.spawnLanes[8] = 1;
-                this.barrels.startRound(45, 0, 1500, 1000, 20, 960, 9, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(45, 0, 1500, 1000, 20, 960, 9, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1195);
                 return;
             }
@@ -525,7 +525,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[6] = 3;
                 this.spawnLanes[7] = 2;
                 this.spawnLanes[8] = 1;
-                this.barrels.startRound(45, 0, 1000, 1500, 20, 945, 9, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(45, 0, 1000, 1500, 20, 945, 9, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1190);
                 return;
             }
@@ -539,7 +539,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[6] = 2;
                 this.spawnLanes[7] = 3;
                 this.spawnLanes[8] = 1;
-                this.barrels.startRound(45, 0, 1500, 1000, 20, 930, 9, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(45, 0, 1500, 1000, 20, 930, 9, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1185);
                 return;
             }
@@ -553,10 +553,10 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[6] = 3;
                 this.spawnLanes[7] = 4;
                 this.spawnLanes[8] = 2;
-                this.barrels.startRound(45, 12, 1000, 1500, 20, 915, 9, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(45, 12, 1000, 1500, 20, 915, 9, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(61, 1180);
                 this.boss.start(9, 1700);
-                this.powerups.start(2500, (byte)(1));
+                this.claws.start(2500, (byte)(1));
                 return;
             }
             case 16: {
@@ -570,7 +570,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[7] = 4;
                 this.spawnLanes[8] = 3;
                 this.spawnLanes[9] = 2;
-                this.barrels.startRound(50, 0, 1500, 1000, 20, 900, 10, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(50, 0, 1500, 1000, 20, 900, 10, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1175);
                 return;
             }
@@ -585,7 +585,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[7] = 2;
                 this.spawnLanes[8] = 1;
                 this.spawnLanes[9] = 3;
-                this.barrels.startRound(50, 0, 1000, 1500, 20, 885, 10, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(50, 0, 1000, 1500, 20, 885, 10, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1170);
                 return;
             }
@@ -600,7 +600,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[7] = 3;
                 this.spawnLanes[8] = 4;
                 this.spawnLanes[9] = 1;
-                this.barrels.startRound(50, 0, 1500, 1000, 20, 870, 10, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(50, 0, 1500, 1000, 20, 870, 10, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1165);
                 return;
             }
@@ -615,7 +615,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[7] = 2;
                 this.spawnLanes[8] = 4;
                 this.spawnLanes[9] = 1;
-                this.barrels.startRound(50, 0, 1000, 1500, 20, 855, 10, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(50, 0, 1000, 1500, 20, 855, 10, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1160);
                 return;
             }
@@ -630,10 +630,10 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[7] = 4;
                 this.spawnLanes[8] = 3;
                 this.spawnLanes[9] = 2;
-                this.barrels.startRound(50, 15, 1500, 1000, 20, 840, 10, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(50, 15, 1500, 1000, 20, 840, 10, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1155);
                 this.boss.start(9, 1550);
-                this.powerups.start(2250, (byte)(1));
+                this.claws.start(2250, (byte)(1));
                 return;
             }
             case 21: {
@@ -648,7 +648,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[8] = 4;
                 this.spawnLanes[9] = 2;
                 this.spawnLanes[10] = 3;
-                this.barrels.startRound(55, 0, 1000, 1500, 20, 825, 11, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(55, 0, 1000, 1500, 20, 825, 11, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1150);
                 return;
             }
@@ -664,7 +664,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[8] = 4;
                 this.spawnLanes[9] = 2;
                 this.spawnLanes[10] = 1;
-                this.barrels.startRound(55, 0, 1500, 1000, 20, 810, 11, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(55, 0, 1500, 1000, 20, 810, 11, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1145);
                 return;
             }
@@ -680,7 +680,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[8] = 3;
                 this.spawnLanes[9] = 2;
                 this.spawnLanes[10] = 1;
-                this.barrels.startRound(55, 0, 1000, 1500, 20, 795, 11, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(55, 0, 1000, 1500, 20, 795, 11, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1140);
                 return;
             }
@@ -696,7 +696,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[8] = 3;
                 this.spawnLanes[9] = 2;
                 this.spawnLanes[10] = 3;
-                this.barrels.startRound(55, 0, 1500, 1000, 20, 780, 11, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(55, 0, 1500, 1000, 20, 780, 11, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1135);
                 return;
             }
@@ -712,10 +712,10 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[8] = 3;
                 this.spawnLanes[9] = 4;
                 this.spawnLanes[10] = 2;
-                this.barrels.startRound(55, 0, 1000, 1500, 20, 765, 11, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(55, 0, 1000, 1500, 20, 765, 11, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1130);
                 this.boss.start(12, 1200);
-                this.powerups.start(3000, (byte)(2));
+                this.claws.start(3000, (byte)(2));
                 return;
             }
             case 26: {
@@ -731,7 +731,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[9] = 4;
                 this.spawnLanes[10] = 3;
                 this.spawnLanes[11] = 2;
-                this.barrels.startRound(60, 0, 1500, 1000, 20, 750, 12, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(60, 0, 1500, 1000, 20, 750, 12, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1125);
                 return;
             }
@@ -748,7 +748,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[9] = 3;
                 this.spawnLanes[10] = 4;
                 this.spawnLanes[11] = 1;
-                this.barrels.startRound(60, 0, 1000, 1500, 20, 735, 12, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(60, 0, 1000, 1500, 20, 735, 12, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1120);
                 return;
             }
@@ -765,7 +765,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[9] = 1;
                 this.spawnLanes[10] = 4;
                 this.spawnLanes[11] = 3;
-                this.barrels.startRound(60, 0, 1500, 1000, 20, 720, 12, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(60, 0, 1500, 1000, 20, 720, 12, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1115);
                 return;
             }
@@ -782,7 +782,7 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[9] = 2;
                 this.spawnLanes[10] = 4;
                 this.spawnLanes[11] = 1;
-                this.barrels.startRound(60, 0, 1000, 1500, 20, 705, 12, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(60, 0, 1000, 1500, 20, 705, 12, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1110);
                 return;
             }
@@ -799,10 +799,10 @@ public class GameScene implements Scene, EventHandler {
                 this.spawnLanes[9] = 4;
                 this.spawnLanes[10] = 2;
                 this.spawnLanes[11] = 1;
-                this.barrels.startRound(60, 6, 1500, 1000, 20, 690, 12, this.spawnTimes, this.spawnLanes);
+                this.barrels.startRound(60, 6, 1500, 1000, 20, 690, 12, this.spawnIndexes, this.spawnLanes);
                 this.shots.start(62, 1105);
                 this.boss.start(12, 1200);
-                this.powerups.start(2750, (byte)(2));
+                this.claws.start(2750, (byte)(2));
                 return;
             }
 
@@ -818,8 +818,8 @@ public class GameScene implements Scene, EventHandler {
 		this.paused = false;
 		this.gameOver = false;
 		this.scoreSaved = false;
-        this.levelCleared = false;
-		this.stageFailed = false;
+        this.gameWon = false;
+		this.demoEnded = false;
 		this.gameState.wave = 1;
 		loadResources();
 		this.digitWidth = this.resources.get("/digits.png").getWidth();
@@ -827,52 +827,52 @@ public class GameScene implements Scene, EventHandler {
 		this.scheduler.addListener(this.player);
         this.boss = new Omnibot(this.resources, this.scheduler, this.screenWidth);
         this.scheduler.addListener(this.boss);
-        this.powerups = new GameBoard(this.resources, this.scheduler);
-        this.scheduler.addListener(this.powerups);
-		this.barrels = new BarrelSpawner(this.resources, this.settingsStore, this.scheduler, this.screenWidth, this.gameState);
+        this.claws = new GameBoard(this.resources, this.scheduler);
+        this.scheduler.addListener(this.claws);
+		this.barrels = new BarrelSpawner(this.resources, this.random, this.scheduler, this.screenWidth, this.gameState);
 		this.scheduler.addListener(this.barrels);
-		this.shots = new EffectsScreen(this.resources, this.settingsStore, this.scheduler, this.player, this.barrels, this.screenWidth, this.screenHeight, this.display, this.gameState);
+		this.shots = new EffectsScreen(this.resources, this.random, this.scheduler, this.player, this.barrels, this.screenWidth, this.screenHeight, this.display, this.gameState);
 		this.scheduler.addListener(this.shots);
-        this.shields = new ItemScreen(this.resources, this.scheduler, this.player, this.screenHeight);
-		this.scheduler.addListener(this.shields);
-		this.hud = new Arm(this.resources, this.scheduler, this.player, this.boss, this.screenWidth, this.screenHeight, this.settingsStore, this.powerups.getArms());
-		this.scheduler.addListener(this.hud);
-		this.spawnTimes = new byte[GameConstants.spawnTableSize];
+        this.items = new ItemScreen(this.resources, this.scheduler, this.player, this.screenHeight);
+		this.scheduler.addListener(this.items);
+		this.beam = new Arm(this.resources, this.scheduler, this.player, this.boss, this.screenWidth, this.screenHeight, this.random, this.claws.getArms());
+		this.scheduler.addListener(this.beam);
+		this.spawnIndexes = new byte[GameConstants.spawnTableSize];
 		this.spawnLanes = new byte[GameConstants.spawnTableSize];
-		this.spawnTimes[0] = (byte)(4);
-		this.spawnTimes[1] = (byte)(8);
-		this.spawnTimes[2] = (byte)(12);
-		this.spawnTimes[3] = (byte)(16);
-		this.spawnTimes[4] = (byte)(20);
-		this.spawnTimes[5] = (byte)(24);
-		this.spawnTimes[6] = (byte)(28);
-		this.spawnTimes[7] = (byte)(32);
-		this.spawnTimes[8] = (byte)(36);
-		this.spawnTimes[9] = (byte)(40);
-		this.spawnTimes[10] = (byte)(44);
-		this.spawnTimes[11] = (byte)(48);
+		this.spawnIndexes[0] = (byte)(4);
+		this.spawnIndexes[1] = (byte)(8);
+		this.spawnIndexes[2] = (byte)(12);
+		this.spawnIndexes[3] = (byte)(16);
+		this.spawnIndexes[4] = (byte)(20);
+		this.spawnIndexes[5] = (byte)(24);
+		this.spawnIndexes[6] = (byte)(28);
+		this.spawnIndexes[7] = (byte)(32);
+		this.spawnIndexes[8] = (byte)(36);
+		this.spawnIndexes[9] = (byte)(40);
+		this.spawnIndexes[10] = (byte)(44);
+		this.spawnIndexes[11] = (byte)(48);
 	}
 
 	public final void unload() {
 		this.barrels.releaseBarrels();
 		this.shots.dispose();
-        this.powerups.releaseArms();
-		this.shields.clear();
+        this.claws.releaseArms();
+		this.items.clear();
 		this.scheduler.removeListener(this.barrels);
 		this.barrels = null;
 		this.scheduler.removeListener(this.shots);
 		this.shots = null;
-		this.scheduler.removeListener(this.shields);
-		this.shields = null;
-        this.scheduler.removeListener(this.powerups);
-        this.powerups = null;
+		this.scheduler.removeListener(this.items);
+		this.items = null;
+        this.scheduler.removeListener(this.claws);
+        this.claws = null;
 		this.scheduler.removeListener(this.player);
 		this.player = null;
         this.scheduler.removeListener(this.boss);
         this.boss = null;
-		this.scheduler.removeListener(this.hud);
-		this.hud = null;
-		this.spawnTimes = null;
+		this.scheduler.removeListener(this.beam);
+		this.beam = null;
+		this.spawnIndexes = null;
 		this.spawnLanes = null;
 		releaseResources();
 	}
@@ -894,7 +894,7 @@ public class GameScene implements Scene, EventHandler {
 			}
 			return;
 		}
-		if (this.gameOver || this.levelCleared) {
+		if (this.gameOver || this.gameWon) {
             return;
 		}
 		switch (key) {

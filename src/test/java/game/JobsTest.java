@@ -91,12 +91,12 @@ public class JobsTest {
         h.cheatToWave(5);
         h.run(2000);
         assertTrue(g.boss.visible);
-        assertEquals(FixedMath.toFixed(98), g.powerups.arms[9].getX());
+        assertEquals(FixedMath.toFixed(98), g.claws.arms[9].getX());
         h.play(() -> g.boss.tallying, 90000);
         assertSame(h.engine.assets.get("/Omnibot.png"), g.boss.getImage());
         h.play(() -> g.boss.complete, 5000);
         assertEquals(2, g.boss.remainingHits);
-        assertTrue(g.powerups.leftActive && g.powerups.rightActive);
+        assertTrue(g.claws.leftActive && g.claws.rightActive);
         h.play(() -> g.phase == 2, 90000);
         assertEquals(15, g.boss.flickers);
         assertEquals(6 * 250, g.boss.getScore());
@@ -127,7 +127,7 @@ public class JobsTest {
         h.run(2000);
         h.press(POUND, POUND, NUM0 + 1);
         h.run(20);
-        assertTrue(g.levelCleared);
+        assertTrue(g.gameWon);
         int score = g.player.getScore();
         h.run(5000);
         HighScoreScreen scores = (HighScoreScreen) h.scene();

@@ -24,8 +24,8 @@ public class BarrelSpawnerTest {
         assertEquals(1, spawner.getMisses());
         assertEquals(150 + 50, g.player.getScore());
         assertTrue(gold.isDying() && brown.isDying());
-        assertTrue(g.shields.items[0].isActive()); // only gold drops a power-up
-        assertFalse(g.shields.items[1].isActive());
+        assertTrue(g.items.items[0].isActive()); // only gold drops a power-up
+        assertFalse(g.items.items[1].isActive());
     }
 
     @Test
@@ -35,7 +35,7 @@ public class BarrelSpawnerTest {
         GameScene g = h.game();
         BarrelSpawner spawner = g.barrels;
         g.gameState.wave = 2;
-        spawner.startRound(4, 0, 1000, 1500, 20, 100000, 1, g.spawnTimes, g.spawnLanes);
+        spawner.startRound(4, 0, 1000, 1500, 20, 100000, 1, g.spawnIndexes, g.spawnLanes);
         spawner.hits = 1;
         h.engine.events.fireEvent(11);
         h.engine.events.fireEvent(11);
@@ -59,7 +59,7 @@ public class BarrelSpawnerTest {
         GameScene g = h.game();
         BarrelSpawner spawner = g.barrels;
         g.gameState.wave = 10;
-        spawner.startRound(2, 3, 1000, 1500, 20, 100000, 0, g.spawnTimes, g.spawnLanes);
+        spawner.startRound(2, 3, 1000, 1500, 20, 100000, 0, g.spawnIndexes, g.spawnLanes);
         h.engine.events.fireEvent(11);
         h.engine.events.fireEvent(11);
         assertTrue(g.boss.tallying);
