@@ -6,26 +6,26 @@ public class EffectsScreen implements EventHandler {
     public Missile[] bubbles = new Missile[GameConstants.bubbleCount];
     public Missile[] sparks = new Missile[GameConstants.sparkCount];
     public EventDispatcher listener;
-    public Cooldown pool1;
-    public Cooldown pool2;
-    public Cooldown pool3;
-    public Cooldown pool4;
+    public Cooldown guidedTimer;
+    public Cooldown fastTimer;
+    public Cooldown splitTimer;
+    public Cooldown reloadTimer;
     public boolean ready;
     public boolean pending;
     public boolean active;
-    public boolean fadingIn;
-    public boolean fadingOut;
-    public boolean flashing;
+    public boolean guidedOn;
+    public boolean splitOn;
+    public boolean fastOn;
 
     public EffectsScreen(ImageCache imageCache, RandomGenerator random,
                          EventDispatcher dispatcher, PlayerShip ship,
                          BarrelSpawner spawner, int baseX, int baseY,
                          Display display, Countdown countdown) {
         listener = dispatcher;
-        pool1 = new Cooldown(15000);
-        pool2 = new Cooldown(15000);
-        pool3 = new Cooldown(15000);
-        pool4 = new Cooldown(1000);
+        guidedTimer = new Cooldown(15000);
+        fastTimer = new Cooldown(15000);
+        splitTimer = new Cooldown(15000);
+        reloadTimer = new Cooldown(1000);
 
         for (int i = 0; i < GameConstants.bubbleCount; i++) {
             bubbles[i] = new Missile(imageCache, random, dispatcher, ship, spawner.getBarrels(),
@@ -41,40 +41,40 @@ public class EffectsScreen implements EventHandler {
     }
 
     public final void update(int elapsed) {
-        if (pending && pool4.accumulate(elapsed)) {
-            pool4.reset();
+        if (pending && reloadTimer.accumulate(elapsed)) {
+            reloadTimer.reset();
             ready = true;
             pending = false;
         }
 
-        if (fadingOut && pool3.accumulate(elapsed)) {
-            pool3.reset();
-            fadingOut = false;
+        if (splitOn && splitTimer.accumulate(elapsed)) {
+            splitTimer.reset();
+            splitOn = false;
 
             for (int i = 0; i < GameConstants.bubbleCount; i++) {
-                bubbles[i].setBlocked(false);
+                bubbles[i].setSplit(false);
             }
         }
 
-        if (fadingIn && pool1.accumulate(elapsed)) {
-            pool1.reset();
-            fadingIn = false;
+        if (guidedOn && guidedTimer.accumulate(elapsed)) {
+            guidedTimer.reset();
+            guidedOn = false;
 
             for (int i = 0; i < GameConstants.bubbleCount; i++) {
                 bubbles[i].setGuided(false);
             }
         }
 
-        if (flashing && pool2.accumulate(elapsed)) {
-            pool2.reset();
-            flashing = false;
+        if (fastOn && fastTimer.accumulate(elapsed)) {
+            fastTimer.reset();
+            fastOn = false;
 
             for (int i = 0; i < GameConstants.bubbleCount; i++) {
-                bubbles[i].setHitShield(false);
+                bubbles[i].setFast(false);
             }
 
             for (int i = 0; i < GameConstants.sparkCount; i++) {
-                sparks[i].setHitShield(false);
+                sparks[i].setFast(false);
             }
         }
 
@@ -131,36 +131,36 @@ public class EffectsScreen implements EventHandler {
                 break;
             }
             case 17: {
-                if (!fadingIn) {
+                if (!guidedOn) {
                     for (int i = 0; i < GameConstants.bubbleCount; i++) {
                         bubbles[i].setGuided(true);
                     }
-                    pool1.reset();
-                    fadingIn = true;
+                    guidedTimer.reset();
+                    guidedOn = true;
                 }
                 break;
             }
             case 18: {
-                if (!flashing) {
+                if (!fastOn) {
                     for (int i = 0; i < GameConstants.bubbleCount; i++) {
-                        bubbles[i].setHitShield(true);
+                        bubbles[i].setFast(true);
                     }
 
                     for (int i = 0; i < GameConstants.sparkCount; i++) {
-                        sparks[i].setHitShield(true);
+                        sparks[i].setFast(true);
                     }
-                    pool2.reset();
-                    flashing = true;
+                    fastTimer.reset();
+                    fastOn = true;
                 }
                 break;
             }
             case 19: {
-                if (!fadingOut) {
+                if (!splitOn) {
                     for (int i = 0; i < GameConstants.bubbleCount; i++) {
-                        bubbles[i].setBlocked(true);
+                        bubbles[i].setSplit(true);
                     }
-                    pool3.reset();
-                    fadingOut = true;
+                    splitTimer.reset();
+                    splitOn = true;
                 }
                 break;
             }
@@ -207,15 +207,15 @@ public class EffectsScreen implements EventHandler {
     }
 
     public final void start(int power, int duration) {
-        fadingIn = false;
-        fadingOut = false;
-        flashing = false;
+        guidedOn = false;
+        splitOn = false;
+        fastOn = false;
         active = true;
         ready = true;
         pending = false;
 
-        pool4.setLimit(duration);
-        pool4.reset();
+        reloadTimer.setLimit(duration);
+        reloadTimer.reset();
 
         for (int i = 0; i < GameConstants.bubbleCount; i++) {
             bubbles[i].setPower(power);
@@ -231,9 +231,9 @@ public class EffectsScreen implements EventHandler {
     }
 
     private final void stopAll() {
-        fadingIn = false;
-        flashing = false;
-        fadingOut = false;
+        guidedOn = false;
+        fastOn = false;
+        splitOn = false;
 
         for (int i = 0; i < GameConstants.bubbleCount; i++) {
             bubbles[i].reset();

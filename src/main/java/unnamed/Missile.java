@@ -30,10 +30,10 @@ public class Missile implements EventHandler {
     public boolean active;
     public boolean launched;
     public boolean exploding;
-    public boolean hitShield;
+    public boolean fast;
     public boolean guided;
-    public boolean blocked;
-    public boolean hit;
+    public boolean split;
+    public boolean piercing;
     
     public Missile(ImageCache loader, RandomGenerator random, EventDispatcher eventQueue, PlayerShip ship, Barrel[] turrets, int width, int floorY, byte missileNum, Display display, Countdown clock) {
         this.loader = loader;
@@ -57,9 +57,9 @@ public class Missile implements EventHandler {
         this.exploding = false;
         this.power = 0;
         this.launched = false;
-        this.hitShield = false;
+        this.fast = false;
         this.guided = false; // default = false
-        this.blocked = false; // default= false
+        this.split = false; // default= false
     }
     
     public final void update(int t) {
@@ -128,7 +128,7 @@ public class Missile implements EventHandler {
                         if (!this.turrets[i].isDying()) {
                             this.eventQueue.fireEvent(1,this.turrets[i]);
                         }
-                        if (!this.hit) {
+                        if (!this.piercing) {
                             this.active = false;
                             this.launched = false;
                             this.exploding = false;
@@ -189,7 +189,7 @@ public class Missile implements EventHandler {
             // bounce from the point where the path crossed the ship's top
             int bounceLoc = this.computeBounce();
             AppResources.playSound(0);
-            if (!this.blocked) {
+            if (!this.split) {
                 this.bounceOff(bounceLoc,false);
             } else {
                 this.active = false;
@@ -202,7 +202,7 @@ public class Missile implements EventHandler {
             // bounce if decending
            int bounceLoc = FixedMath.add(this.ship.getX(),FixedMath.toFixed((int)(this.ship.getImage().getWidth()/2)));
             AppResources.playSound(0);
-            if (!this.blocked) {
+            if (!this.split) {
                 if (this.posY > FixedMath.toFixed(this.floorY-(int)((int)this.ship.getImage().getHeight()/2)-(int)this.image.getHeight())) {
                     // low hit: bounce from the nearer edge of the ship
                     if (this.posX > bounceLoc)
@@ -249,14 +249,14 @@ public class Missile implements EventHandler {
         this.velX = FixedMath.div(this.velX,speed);
         this.velY = FixedMath.div(this.velY,speed);
         
-        if (this.hitShield) {
+        if (this.fast) {
             this.dx = FixedMath.mul(this.velX, FixedMath.add(this.power,FixedMath.toFixed(15)));
             this.dy = FixedMath.mul(this.velY, FixedMath.add(this.power,FixedMath.toFixed(15)));
-            this.hit = true;
+            this.piercing = true;
         } else {
             this.dx = FixedMath.mul(this.velX, FixedMath.add(this.power,1280));
             this.dy = FixedMath.mul(this.velY, FixedMath.add(this.power,1280));
-            this.hit = false;
+            this.piercing = false;
         }
         
         // reset to active and launched
@@ -275,9 +275,9 @@ public class Missile implements EventHandler {
         this.active = false;
         this.exploding = false;
         this.launched = false;
-        this.hitShield = false;
+        this.fast = false;
         this.guided = false;
-        this.blocked = false;
+        this.split = false;
     }
     
     public final boolean isActive() {
@@ -288,16 +288,16 @@ public class Missile implements EventHandler {
         this.power = FixedMath.toFixed(v);
     }
     
-    public final void setHitShield(boolean v) {
-        this.hitShield = v;
+    public final void setFast(boolean v) {
+        this.fast = v;
     }
     
     public final void setGuided(boolean v) {
         this.guided = v;
     }
     
-    public final void setBlocked(boolean v) {
-        this.blocked = v;
+    public final void setSplit(boolean v) {
+        this.split = v;
     }
     
 }

@@ -79,8 +79,8 @@ public class JobsTest {
         }
         Missile shot = g.shots.bubbles[0];
         assertTrue(shot.guided);     // 17 slow
-        assertTrue(shot.hitShield);  // 18 fast
-        assertTrue(shot.blocked);    // 19 split
+        assertTrue(shot.fast);  // 18 fast
+        assertTrue(shot.split);    // 19 split
         assertEquals(2, g.player.shieldFrame); // 20 shield
     }
 
