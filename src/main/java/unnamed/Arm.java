@@ -74,7 +74,7 @@ public class Arm implements EventHandler {
         if (!this.active) return;
 
         if (this.exploding) {
-            p.drawImage(this.sprite,FixedMath.toInt(this.posX)-(int)(this.sprite.getWidth()/2),FixedMath.toInt(this.posY)-(int)(this.sprite.getHeight()/2));
+            p.drawImage(this.sprite,FixedMath.toInt(this.posX)-this.sprite.getWidth()/2,FixedMath.toInt(this.posY)-this.sprite.getHeight()/2);
         } else {
             p.setColor(0xFF0000);
             p.drawLine(FixedMath.toInt(this.startX),FixedMath.toInt(this.startY),FixedMath.toInt(this.posX),FixedMath.toInt(this.posY));

@@ -86,7 +86,7 @@ public class BarrelSpawner implements EventHandler
 							}
 							else
 							{
-								pathY = (GameConstants.laneTop + barrels[i].getImage().getHeight()) + GameConstants.laneGap;;
+								pathY = (GameConstants.laneTop + barrels[i].getImage().getHeight()) + GameConstants.laneGap;
 								pathDirection = 1;
 								interval = lowerLane;
 								lastSide = 2;
@@ -373,7 +373,7 @@ public class BarrelSpawner implements EventHandler
 					barrelStyle = spawnFlags[cursor];
 					cursor++;
 				}
-				barrels[i].launch(FixedMath.toFixed(startX), FixedMath.toFixed(pathY), interval, (byte)pathDirection, (byte)barrelKind, (byte)barrelStyle);
+				barrels[i].launch(FixedMath.toFixed(startX), FixedMath.toFixed(pathY), interval, (byte)pathDirection, (byte)barrelKind, barrelStyle);
 				spawned++;
 				break;
 			}

@@ -89,7 +89,7 @@ public class GameEngine
 		display.setCurrent(canvas);
 
 		lastTickMillis = System.currentTimeMillis();
-		timer.schedule(new RepaintTask(this, this), 0L);
+		timer.schedule(new RepaintTask(this), 0L);
 	}
 
 	public final synchronized void stop()

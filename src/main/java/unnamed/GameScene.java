@@ -839,18 +839,18 @@ public class GameScene implements Scene, EventHandler {
 		this.scheduler.addListener(this.beam);
 		this.spawnIndexes = new byte[GameConstants.spawnTableSize];
 		this.spawnLanes = new byte[GameConstants.spawnTableSize];
-		this.spawnIndexes[0] = (byte)(4);
-		this.spawnIndexes[1] = (byte)(8);
-		this.spawnIndexes[2] = (byte)(12);
-		this.spawnIndexes[3] = (byte)(16);
-		this.spawnIndexes[4] = (byte)(20);
-		this.spawnIndexes[5] = (byte)(24);
-		this.spawnIndexes[6] = (byte)(28);
-		this.spawnIndexes[7] = (byte)(32);
-		this.spawnIndexes[8] = (byte)(36);
-		this.spawnIndexes[9] = (byte)(40);
-		this.spawnIndexes[10] = (byte)(44);
-		this.spawnIndexes[11] = (byte)(48);
+		this.spawnIndexes[0] = 4;
+		this.spawnIndexes[1] = 8;
+		this.spawnIndexes[2] = 12;
+		this.spawnIndexes[3] = 16;
+		this.spawnIndexes[4] = 20;
+		this.spawnIndexes[5] = 24;
+		this.spawnIndexes[6] = 28;
+		this.spawnIndexes[7] = 32;
+		this.spawnIndexes[8] = 36;
+		this.spawnIndexes[9] = 40;
+		this.spawnIndexes[10] = 44;
+		this.spawnIndexes[11] = 48;
 	}
 
 	public final void unload() {

@@ -28,7 +28,6 @@ public class HighScoreScreen implements Scene {
 	names = new byte[GameConstants.highScoreCount][6];
 	scores = new int[GameConstants.highScoreCount];
 
-	ImageCache images = ctx.assets;
 	storage = ctx.storage;
 	font = ctx.mediumFont;
 	labelFont = ctx.smallFont;

@@ -31,7 +31,6 @@ public class ImageScene implements Scene
 		audio = context.audio;
 
 		this.durationMillis = durationMillis;
-		final TextFont smallFont = context.smallFont;
 
 		this.imagePath = imagePath;
 		soundPath = null;

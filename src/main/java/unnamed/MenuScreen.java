@@ -14,8 +14,6 @@ public class MenuScreen implements Scene {
 
     public MenuScreen(GameContext context, Countdown settings) {
         game = context.sceneManager;
-        ImageCache assets = context.assets;
-        Log audio = context.audio;
         font = context.smallFont;
         softKeyFont = context.mediumFont;
         this.settings = settings;

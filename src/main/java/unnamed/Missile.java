@@ -124,7 +124,7 @@ public class Missile implements EventHandler {
         for (int i=0; i<GameConstants.barrelCount; ++i) {
             if (this.turrets[i].isActive()) {
                 if ((this.posX > this.turrets[i].getX()) && (this.posX < FixedMath.add(this.turrets[i].getX(),FixedMath.toFixed(this.turrets[i].getImage().getWidth())))) {
-                    if ((FixedMath.add(this.posY,FixedMath.toFixed(this.image.getHeight())) > this.turrets[i].getY()) && (this.posY < FixedMath.add(this.turrets[i].getY(),FixedMath.toFixed((int)(this.turrets[i].getImage().getWidth()/2))))) {
+                    if ((FixedMath.add(this.posY,FixedMath.toFixed(this.image.getHeight())) > this.turrets[i].getY()) && (this.posY < FixedMath.add(this.turrets[i].getY(),FixedMath.toFixed(this.turrets[i].getImage().getWidth()/2)))) {
                         if (!this.turrets[i].isDying()) {
                             this.eventQueue.fireEvent(1,this.turrets[i]);
                         }
@@ -143,7 +143,7 @@ public class Missile implements EventHandler {
         switch (eventType) {
             case 21:
                 if (i == this.id) {
-                    this.posY = FixedMath.toFixed((int)(this.floorY-loader.get("/bullet_explode01.png").getHeight()));
+                    this.posY = FixedMath.toFixed(this.floorY-loader.get("/bullet_explode01.png").getHeight());
                     this.image = loader.get("/bullet_explode01.png");
                     this.eventQueue.scheduleEvent(22,this.id,100);
                 }
@@ -164,7 +164,7 @@ public class Missile implements EventHandler {
             AppResources.playSound(1);
             
             // start explosion on ground
-            this.posY = FixedMath.toFixed((int)(this.floorY-loader.get("/bullet_explode00.png").getHeight()));
+            this.posY = FixedMath.toFixed(this.floorY-loader.get("/bullet_explode00.png").getHeight());
             this.image = loader.get("/bullet_explode00.png");
             this.exploding = true;
             
@@ -200,10 +200,10 @@ public class Missile implements EventHandler {
         // check for the shot hitting the ship's side
         else if ((this.posY >= FixedMath.subFixed(this.ship.getY(),FixedMath.toFixed(this.image.getHeight()))) && (this.posY <= FixedMath.toFixed(this.floorY-this.image.getHeight()-2)) && (this.posX > FixedMath.subFixed(this.ship.getX(),FixedMath.toFixed(5))) && (this.posX < FixedMath.add(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+4))) && this.dy > 0) {
             // bounce if decending
-           int bounceLoc = FixedMath.add(this.ship.getX(),FixedMath.toFixed((int)(this.ship.getImage().getWidth()/2)));
+           int bounceLoc = FixedMath.add(this.ship.getX(),FixedMath.toFixed(this.ship.getImage().getWidth()/2));
             AppResources.playSound(0);
             if (!this.split) {
-                if (this.posY > FixedMath.toFixed(this.floorY-(int)((int)this.ship.getImage().getHeight()/2)-(int)this.image.getHeight())) {
+                if (this.posY > FixedMath.toFixed(this.floorY-this.ship.getImage().getHeight()/2-this.image.getHeight())) {
                     // low hit: bounce from the nearer edge of the ship
                     if (this.posX > bounceLoc)
                         this.bounceOff(FixedMath.add(this.ship.getX(), FixedMath.toFixed(this.ship.getImage().getWidth()+12)),false);

@@ -83,12 +83,12 @@ public class PlayerShip implements EventHandler {
         this.frameSequence[2] = 2;
         this.frameSequence[3] = 1;
         
-        this.posX = FixedMath.toFixed((int)((int)((int)this.screenWidth-this.shipImages[0].getWidth())/2));
-        this.posY = FixedMath.toFixed((int)((int)((int)this.screenHeight-this.shipImages[0].getHeight())));
+        this.posX = FixedMath.toFixed((this.screenWidth-this.shipImages[0].getWidth())/2);
+        this.posY = FixedMath.toFixed(this.screenHeight-this.shipImages[0].getHeight());
         this.moveMode = 0;
         this.score = 0;
         this.lives = 3;
-        this.shieldFrame = (int)2;
+        this.shieldFrame = 2;
     }
     
     public final void update(int interval) {
@@ -111,7 +111,7 @@ public class PlayerShip implements EventHandler {
         if (this.dying) {
             // after the delay end the game or respawn; until then flicker
             if (this.fireCooldown.accumulate(interval)) {
-                if (this.lives <= (int)0) {
+                if (this.lives <= 0) {
                     this.active = false;
                     
                     // no lives left
@@ -130,7 +130,7 @@ public class PlayerShip implements EventHandler {
         if (this.moveMode == AppResources.SOFT_KEY_MARGIN_NEG && this.posX < 1024) {
             return;
         }
-        if (this.moveMode == AppResources.SOFT_KEY_MARGIN && this.posX > FixedMath.subFixed(FixedMath.toFixed(this.screenWidth),FixedMath.toFixed((int)(this.shipImages[0].getWidth()+5)))) {
+        if (this.moveMode == AppResources.SOFT_KEY_MARGIN && this.posX > FixedMath.subFixed(FixedMath.toFixed(this.screenWidth),FixedMath.toFixed(this.shipImages[0].getWidth()+5))) {
             return;
         }
                 
@@ -180,7 +180,7 @@ public class PlayerShip implements EventHandler {
                         this.drawShield = false;
                         if (this.lives > 0)
                             this.eventQueue.scheduleEvent(23,500);
-                        this.shieldFrame = (int)2;
+                        this.shieldFrame = 2;
                     }
                 }
                 break;
@@ -191,7 +191,7 @@ public class PlayerShip implements EventHandler {
                     this.drawShield = false;
                     if (this.lives > 0)
                         this.eventQueue.scheduleEvent(23,500);
-                    this.shieldFrame = (int)2;
+                    this.shieldFrame = 2;
                 }
                 break;
             case 20:

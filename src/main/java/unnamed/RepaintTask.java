@@ -2,12 +2,10 @@ package unnamed;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 public class RepaintTask extends TimerTask {
     public GameEngine owner;
 
-    public RepaintTask(GameEngine engine, GameEngine game) {
+    public RepaintTask(GameEngine game) {
         owner = game;
     }
 
@@ -25,8 +23,8 @@ public class RepaintTask extends TimerTask {
                 }
 
                 owner.lastTickMillis = now;
-                ((Canvas) owner.canvas).repaint();
-                ((Canvas) owner.canvas).serviceRepaints();
+                owner.canvas.repaint();
+                owner.canvas.serviceRepaints();
             }
             try {
                 Thread.sleep(20);
