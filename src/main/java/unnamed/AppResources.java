@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class AppResources {
-    public static final int SOFT_KEY_MARGIN = FixedMath.toFixed(80);
-    public static final int SOFT_KEY_MARGIN_NEG = FixedMath.toFixed(-80);
+    public static final int SHIP_SPEED = FixedMath.toFixed(80);
+    public static final int SHIP_SPEED_NEG = FixedMath.toFixed(-80);
     public static Sound[] sounds;
     public Scene[] screens = new Scene[7];
     public static Countdown settings;

@@ -7,7 +7,7 @@ public class PlayerShip implements EventHandler {
     
     public Image shipImage;
     public Image[] shipImages = new Image[3];
-    public Image[] explodeImages = new Image[3];
+    public Image[] rightImages = new Image[3];
     public Image[] shieldImages = new Image[3];
     public byte frame;
     public byte frameStep;
@@ -23,16 +23,16 @@ public class PlayerShip implements EventHandler {
     public int shieldFrame;
     public boolean drawShield;
     
-    public Cooldown fireCooldown;
-    public Cooldown shieldCooldown;
-    public Cooldown shotCooldown;
+    public Cooldown respawnTimer;
+    public Cooldown blinkTimer;
+    public Cooldown frameTimer;
     
     public EventDispatcher eventQueue;
     
     public boolean active;
     public boolean dying;
     public boolean visible;
-    public boolean[] bonusAwarded = new boolean[3];
+    public boolean[] bonusAvailable = new boolean[3];
     
     public byte variant;
     public boolean animating;
@@ -46,9 +46,9 @@ public class PlayerShip implements EventHandler {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         
-        this.fireCooldown = new Cooldown(1500);
-        this.shieldCooldown = new Cooldown(100);
-        this.shotCooldown = new Cooldown(200);
+        this.respawnTimer = new Cooldown(1500);
+        this.blinkTimer = new Cooldown(100);
+        this.frameTimer = new Cooldown(200);
         this.active = true;
         this.visible = true;
         this.drawShield = true;
@@ -65,18 +65,18 @@ public class PlayerShip implements EventHandler {
         this.shipImages[1] = this.loader.get("/violet1.png");
         this.shipImages[2] = this.loader.get("/violet2.png");
         
-        this.explodeImages[0] = this.loader.get("/violet00.png");
-        this.explodeImages[1] = this.loader.get("/violet01.png");
-        this.explodeImages[2] = this.loader.get("/violet02.png");
+        this.rightImages[0] = this.loader.get("/violet00.png");
+        this.rightImages[1] = this.loader.get("/violet01.png");
+        this.rightImages[2] = this.loader.get("/violet02.png");
         
         this.shieldImages[0] = this.loader.get("/shield02.png");
         this.shieldImages[1] = this.loader.get("/shield01.png");
         this.shieldImages[2] = this.loader.get("/shield00.png");
         
         // extra-life bonuses still available
-        this.bonusAwarded[0] = true;
-        this.bonusAwarded[1] = true;
-        this.bonusAwarded[2] = true;
+        this.bonusAvailable[0] = true;
+        this.bonusAvailable[1] = true;
+        this.bonusAvailable[2] = true;
         
         this.frameSequence[0] = 0;
         this.frameSequence[1] = 1;
@@ -96,8 +96,8 @@ public class PlayerShip implements EventHandler {
         if (!this.active) return;
         
         if (this.animating) { // advance the animation while moving
-            if (this.shotCooldown.accumulate(interval)) {
-                this.shotCooldown.reset();
+            if (this.frameTimer.accumulate(interval)) {
+                this.frameTimer.reset();
                 
                 if (this.frameStep >= 3)
                     this.frameStep = 0;
@@ -110,27 +110,27 @@ public class PlayerShip implements EventHandler {
         
         if (this.dying) {
             // after the delay end the game or respawn; until then flicker
-            if (this.fireCooldown.accumulate(interval)) {
+            if (this.respawnTimer.accumulate(interval)) {
                 if (this.lives <= 0) {
                     this.active = false;
                     
                     // no lives left
                     this.eventQueue.fireEvent(10);
                 } else {
-                    this.fireCooldown.reset();
+                    this.respawnTimer.reset();
                     this.active = true;
                     this.visible = true;
                     this.dying = false;
                 }
-            } else if (this.shieldCooldown.accumulate(interval)) {
-                this.shieldCooldown.reset();
+            } else if (this.blinkTimer.accumulate(interval)) {
+                this.blinkTimer.reset();
                 this.visible = !this.visible;
             }
         }
-        if (this.moveMode == AppResources.SOFT_KEY_MARGIN_NEG && this.posX < 1024) {
+        if (this.moveMode == AppResources.SHIP_SPEED_NEG && this.posX < 1024) {
             return;
         }
-        if (this.moveMode == AppResources.SOFT_KEY_MARGIN && this.posX > FixedMath.subFixed(FixedMath.toFixed(this.screenWidth),FixedMath.toFixed(this.shipImages[0].getWidth()+5))) {
+        if (this.moveMode == AppResources.SHIP_SPEED && this.posX > FixedMath.subFixed(FixedMath.toFixed(this.screenWidth),FixedMath.toFixed(this.shipImages[0].getWidth()+5))) {
             return;
         }
                 
@@ -147,7 +147,7 @@ public class PlayerShip implements EventHandler {
             if (this.variant == 0)
                 p.drawImage(this.shipImages[this.frame], FixedMath.toInt(this.posX), FixedMath.toInt(this.posY));
             else
-                p.drawImage(this.explodeImages[this.frame], FixedMath.toInt(this.posX), FixedMath.toInt(this.posY));
+                p.drawImage(this.rightImages[this.frame], FixedMath.toInt(this.posX), FixedMath.toInt(this.posY));
         }
     }
     
@@ -155,19 +155,19 @@ public class PlayerShip implements EventHandler {
         switch (eventType) {
             case 8:
                 this.addScore(i);
-                if (this.bonusAwarded[0] && this.score >= 10000) {
+                if (this.bonusAvailable[0] && this.score >= 10000) {
                     this.lives++;
-                    this.bonusAwarded[0] = false;
+                    this.bonusAvailable[0] = false;
                     break;
                 }
-                if (this.bonusAwarded[1] && this.score >= 30000) {
+                if (this.bonusAvailable[1] && this.score >= 30000) {
                     this.lives++;
-                    this.bonusAwarded[1] = false;
+                    this.bonusAvailable[1] = false;
                     break;
                 }
-                if (this.bonusAwarded[2] && this.score >= 50000) {
+                if (this.bonusAvailable[2] && this.score >= 50000) {
                     this.lives++;
-                    this.bonusAwarded[2] = false;
+                    this.bonusAvailable[2] = false;
                 }
                 break;
             case 9:
@@ -214,7 +214,7 @@ public class PlayerShip implements EventHandler {
                 this.frame = 0;
                 this.frameStep = 0;
                 this.variant = 0;
-                this.moveMode = AppResources.SOFT_KEY_MARGIN_NEG;
+                this.moveMode = AppResources.SHIP_SPEED_NEG;
                 this.animating = true;
                 break;
             case 3:
@@ -222,7 +222,7 @@ public class PlayerShip implements EventHandler {
                 this.frame = 0;
                 this.frameStep = 0;
                 this.variant = 1;
-                this.moveMode = AppResources.SOFT_KEY_MARGIN;
+                this.moveMode = AppResources.SHIP_SPEED;
                 this.animating = true;
                 break;
             default: break;
