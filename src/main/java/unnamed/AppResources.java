@@ -94,7 +94,7 @@ public class AppResources {
         painter.drawString(text, 0, painter.getHeight() - font.getHeight());
     }
 
-    public static void drawCentered(Painter painter, String text, TextFont font) {
+    public static void drawRightSoftKey(Painter painter, String text, TextFont font) {
         painter.setColor(16777215);
         painter.setFont(font);
         painter.drawString(text, painter.getWidth() - font.stringWidth(text),

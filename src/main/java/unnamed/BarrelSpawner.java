@@ -137,7 +137,7 @@ public class BarrelSpawner implements EventHandler
 		}
 	}
 
-	public final void onEvent(final int event, final int game, final Object data)
+	public final void onEvent(final int event, final int arg, final Object data)
 	{
 		switch (event)
 		{

@@ -38,7 +38,7 @@ public class ClawArm {
 		tick = 0;
 	}
 	
-	public final void handleKey(int delta) {
+	public final void update(int delta) {
 		if (!active) {
 			return;
 		}

@@ -81,9 +81,9 @@ public class DemoScreen implements Scene {
 		paintScrollBar(v);
 
 		if (GameConstants.exitRequested) {
-			AppResources.drawCentered(v, "Beenden", smallFont);
+			AppResources.drawRightSoftKey(v, "Beenden", smallFont);
 		} else {
-			AppResources.drawCentered(v, "Fertig", smallFont);
+			AppResources.drawRightSoftKey(v, "Fertig", smallFont);
 		}
 	}
 

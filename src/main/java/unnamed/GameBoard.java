@@ -151,7 +151,7 @@ public class GameBoard implements EventHandler {
         }
 
         for (int i = 0; i < 18; i++) {
-            arms[i].handleKey(elapsed);
+            arms[i].update(elapsed);
         }
     }
 

@@ -104,7 +104,7 @@ public class GameScene implements Scene, EventHandler {
 			int y = (painter.getHeight() - this.mediumFont.getHeight()) / 2;
 			AppResources.drawOutlinedText(painter, txtStr, x, y, 16777215, 6693672, this.mediumFont);
 			AppResources.drawLeftSoftKey(painter, "Forts.", this.smallFont);
-			AppResources.drawCentered(painter, "Beenden", this.smallFont);
+			AppResources.drawRightSoftKey(painter, "Beenden", this.smallFont);
 			return;
 		}
 		if (this.gameOver) {

@@ -94,7 +94,7 @@ public class HelpScreen implements Scene {
 			y += font.getHeight();
 		}
 		paintScrollBar(chain);
-		AppResources.drawCentered(chain, "Zur\u00fcck", smallFont);
+		AppResources.drawRightSoftKey(chain, "Zur\u00fcck", smallFont);
 	}
 
 	}

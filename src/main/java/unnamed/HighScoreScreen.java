@@ -109,9 +109,9 @@ public class HighScoreScreen implements Scene {
 		}
 
 		if (editing) {
-			AppResources.drawCentered(c, "Fertig", labelFont);
+			AppResources.drawRightSoftKey(c, "Fertig", labelFont);
 		} else {
-			AppResources.drawCentered(c, "Zur\u00fcck", labelFont);
+			AppResources.drawRightSoftKey(c, "Zur\u00fcck", labelFont);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class InfoScreen implements Scene {
 			y += font.getHeight();
 		}
 		paintScrollBar(chain);
-		AppResources.drawCentered(chain, "Zurück", smallFont);
+		AppResources.drawRightSoftKey(chain, "Zurück", smallFont);
 	}
 
 	}

@@ -4,9 +4,9 @@ public class ItemScreen implements EventHandler {
     public PowerUp[] items = new PowerUp[3];
 
     public ItemScreen(ImageCache imageCache, EventDispatcher dispatcher,
-                     PlayerShip ship, int width) {
+                     PlayerShip ship, int height) {
         for (int i = 0; i < 3; i++) {
-            items[i] = new PowerUp(imageCache, dispatcher, ship, width);
+            items[i] = new PowerUp(imageCache, dispatcher, ship, height);
         }
     }
 

@@ -63,10 +63,10 @@ public class MenuScreen implements Scene {
 
         if (!confirming) {
             AppResources.drawLeftSoftKey(painter, "W\u00e4hlen", softKeyFont);
-            AppResources.drawCentered(painter, "Beenden", softKeyFont);
+            AppResources.drawRightSoftKey(painter, "Beenden", softKeyFont);
         } else {
             AppResources.drawLeftSoftKey(painter, "Ja", softKeyFont);
-            AppResources.drawCentered(painter, "Nein", softKeyFont);
+            AppResources.drawRightSoftKey(painter, "Nein", softKeyFont);
         }
     }
 

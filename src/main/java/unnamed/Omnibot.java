@@ -24,7 +24,7 @@ public class Omnibot implements EventHandler
 	public int flickers;
 	public int score;
 
-	public Cooldown fadeTimer;
+	public Cooldown fireTimer;
 	public Cooldown exitTimer;
 	public Cooldown blinkTimer;
 
@@ -52,7 +52,7 @@ public class Omnibot implements EventHandler
 
 		lightIndex = 2;
 
-		fadeTimer = new Cooldown(2000);
+		fireTimer = new Cooldown(2000);
 		exitTimer = new Cooldown(1500);
 		blinkTimer = new Cooldown(100);
 
@@ -92,9 +92,9 @@ public class Omnibot implements EventHandler
 			return;
 		}
 
-		if (fadeTimer.accumulate(tick))
+		if (fireTimer.accumulate(tick))
 		{
-			fadeTimer.reset();
+			fireTimer.reset();
 			listener.fireEvent(5, this);
 		}
 	}
@@ -168,7 +168,7 @@ public class Omnibot implements EventHandler
 		}
 	}
 
-	public final void onEvent(final int event, final int game, final Object data)
+	public final void onEvent(final int event, final int arg, final Object data)
 	{
 		switch (event)
 		{
@@ -274,7 +274,7 @@ public class Omnibot implements EventHandler
 		return y;
 	}
 
-	public final void start(final int totalHits, final int fadeTime)
+	public final void start(final int totalHits, final int fireTime)
 	{
 		image = assets.get("/Omnibot_fade_02.png");
 
@@ -286,8 +286,8 @@ public class Omnibot implements EventHandler
 
 		count = 0;
 
-		fadeTimer.setLimit(fadeTime);
-		fadeTimer.reset();
+		fireTimer.setLimit(fireTime);
+		fireTimer.reset();
 
 		remainingHits = totalHits / 3;
 		lightIndex = 2;

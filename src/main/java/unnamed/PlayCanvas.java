@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
 public class PlayCanvas extends FullCanvas {
     public GameEngine engine;
     public SceneManager screen;
-    public boolean paused;
+    public boolean shown;
     public int cheatStep = 0;
     
     public PlayCanvas(GameEngine engine, SceneManager screen) {
         this.engine = engine;
         this.screen = screen;
-        paused = true;
+        shown = true;
     }
     
     public final void paint(Graphics g) {
@@ -70,15 +70,15 @@ public class PlayCanvas extends FullCanvas {
     }
     
     public final void hideNotify() {
-        if (this.paused) {
-            this.paused = false;
+        if (this.shown) {
+            this.shown = false;
             this.engine.pause();
         }
     }
     
     public final void showNotify() {
-        if (!this.paused) {
-            this.paused = true;
+        if (!this.shown) {
+            this.shown = true;
             this.engine.resume();
         }
     }

@@ -10,7 +10,7 @@ public class PowerUp
 
 	public int x;
 	public int y;
-	public int screenWidth;
+	public int screenHeight;
 	public int speed;
 
 	public Image image;
@@ -21,14 +21,14 @@ public class PowerUp
 
 	public EventDispatcher listener;
 
-	public PowerUp(final ImageCache assets, final EventDispatcher listener, final PlayerShip ship, final int width)
+	public PowerUp(final ImageCache assets, final EventDispatcher listener, final PlayerShip ship, final int height)
 	{
 		this.assets = assets;
 		this.listener = listener;
 
 		player = ship;
 
-		screenWidth = width;
+		screenHeight = height;
 
 		image = this.assets.get("/pup_fast.png");
 		x = 0;
@@ -41,7 +41,7 @@ public class PowerUp
 	{
 		if (!active) return;
 
-		if ((y >= FixedMath.toFixed(screenWidth)))
+		if ((y >= FixedMath.toFixed(screenHeight)))
 		{
 			active = false;
 		}
@@ -88,7 +88,7 @@ public class PowerUp
 	private final void collectIfTouched()
 	{
 		if ((y >= FixedMath.subFixed(player.getY(), FixedMath.toFixed(image.getHeight())))
-			&& (y <= FixedMath.toFixed(screenWidth - image.getHeight()))
+			&& (y <= FixedMath.toFixed(screenHeight - image.getHeight()))
 			&& (x > FixedMath.subFixed(player.getX(), FixedMath.toFixed(10)))
 			&& (x < FixedMath.add(player.getX(), FixedMath.toFixed(player.getImage().getWidth() + 10))))
 
