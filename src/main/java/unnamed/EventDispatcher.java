@@ -14,7 +14,7 @@ public class EventDispatcher {
 	/**
 	 * Ids of the queued events in `this.pendingEvents`
 	 */
-	public Vector pendingArgs;
+	public Vector pendingIds;
 
 	/**
 	 * Tag arguments for the events in `this.pendingEvents`
@@ -34,7 +34,7 @@ public class EventDispatcher {
 	public EventDispatcher() {
 		listeners = new Vector();
 		pendingEvents = new Vector();
-		pendingArgs = new Vector();
+		pendingIds = new Vector();
 		pendingTags = new Vector();
 		pendingData = new Vector();
 		paused = false;
@@ -56,11 +56,11 @@ public class EventDispatcher {
 				if (tagInt != null) {
 					tag = tagInt.intValue();
 				}
-				fireEvent(((Integer) pendingArgs.elementAt(i)).intValue(), tag,
+				fireEvent(((Integer) pendingIds.elementAt(i)).intValue(), tag,
 						pendingData.elementAt(i));
 
 				pendingEvents.removeElementAt(i);
-				pendingArgs.removeElementAt(i);
+				pendingIds.removeElementAt(i);
 				pendingTags.removeElementAt(i);
 				pendingData.removeElementAt(i);
 				i--;
@@ -152,7 +152,7 @@ public class EventDispatcher {
 	 */
 	public final void scheduleEvent(int event, int delay) {
 		pendingEvents.addElement(new Cooldown(delay));
-		pendingArgs.addElement(new Integer(event));
+		pendingIds.addElement(new Integer(event));
 		pendingTags.addElement(null);
 		pendingData.addElement(null);
 	}
@@ -163,7 +163,7 @@ public class EventDispatcher {
 	 */
 	public final void scheduleEvent(int event, int arg, int delay) {
 		pendingEvents.addElement(new Cooldown(delay));
-		pendingArgs.addElement(new Integer(event));
+		pendingIds.addElement(new Integer(event));
 		pendingTags.addElement(new Integer(arg));
 		pendingData.addElement(null);
 	}
@@ -174,7 +174,7 @@ public class EventDispatcher {
 	public final void clearEvents() {
 		while (pendingEvents.size() != 0) {
 			pendingEvents.removeElement(pendingEvents.lastElement());
-			pendingArgs.removeElement(pendingArgs.lastElement());
+			pendingIds.removeElement(pendingIds.lastElement());
 			pendingTags.removeElement(pendingTags.lastElement());
 			pendingData.removeElement(pendingData.lastElement());
 		}

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Al parecer es una clase para mantener una cache de imagenes
+ * Mantiene una cache de imagenes
  * 
  */
 public class ImageCache {
