@@ -13,12 +13,7 @@ public class RecordStorage {
             store.closeRecordStore();
             return reader;
         } catch (Throwable t) {
-            if (store != null) {
-                try {
-                    store.closeRecordStore();
-                } catch (Throwable e) {
-                }
-            }
+            close(store);
         }
 
         // No stored record: fall back to the bundled resource.
@@ -45,13 +40,17 @@ public class RecordStorage {
             store.closeRecordStore();
             return true;
         } catch (Throwable t) {
-            if (store != null) {
-                try {
-                    store.closeRecordStore();
-                } catch (Throwable e) {
-                }
-            }
+            close(store);
             return false;
+        }
+    }
+
+    private final void close(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Throwable e) {
+            }
         }
     }
 }
